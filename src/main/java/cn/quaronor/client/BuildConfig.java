@@ -1,0 +1,5 @@
+package cn.quaronor.client;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
