@@ -446,7 +446,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
                 // anchor. Each tap creates a new popup and replaces menuWindow.
                 mMenuView = getLayoutInflater(mContext).inflate(R.layout.item_focus, null);
                 menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
-                menuWindow.showAtLocation(mMenuView.findViewById(R.id.main),
+                menuWindow.showAtLocation((View) mMenuView.findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
@@ -457,7 +457,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
             public void onClick(View view) {
                 mMenuView = getLayoutInflater(mContext).inflate(R.layout.item_focus, null);
                 menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
-                menuWindow.showAtLocation(mMenuView.findViewById(R.id.main),
+                menuWindow.showAtLocation((View) mMenuView.findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }

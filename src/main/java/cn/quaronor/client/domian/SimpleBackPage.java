@@ -78,7 +78,7 @@ public enum SimpleBackPage {
     public static Class<?> getPageByValueClass(int val) {
         for (SimpleBackPage p : values()) {
             if (p.getValue() == val) {
-                return p.getClass();
+                return p.getClazz();
             }
         }
         return null;

@@ -16,7 +16,7 @@ import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.DoorFittting;
 import cn.quaronor.client.interf.OnTabReselectListener;
 import cn.quaronor.client.main.HomeFragment;
-import cn.quaronor.client.res.DoorFittingList;
+import cn.quaronor.client.res.DooFittingRes;
 import cn.quaronor.client.utils.GsonUtil;
 import cn.quaronor.client.utils.LogCp;
 import cn.quaronor.client.utils.UIHelper;
@@ -68,7 +68,7 @@ public class DFFBusinessFragment extends BaseListFragment<DoorFittting> implemen
 
     @Override
     protected List<DoorFittting> parseList(String json) throws Exception {
-        DoorFittingList res = GsonUtil.jsonStrToBean(json, DoorFittingList.class);
+        DooFittingRes res = GsonUtil.jsonStrToBean(json, DooFittingRes.class);
         LogCp.i(LogCp.CP, String.valueOf(DFFBusinessFragment.class) + "全部商家列表----->：" + json);
         return res.getList();
     }

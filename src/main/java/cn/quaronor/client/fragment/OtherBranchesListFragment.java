@@ -11,7 +11,7 @@ import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.DoorFittting;
 import cn.quaronor.client.interf.OnTabReselectListener;
-import cn.quaronor.client.res.OtherFittingList;
+import cn.quaronor.client.res.DooFittingRes;
 import cn.quaronor.client.utils.GsonUtil;
 import cn.quaronor.client.utils.LogCp;
 import cn.quaronor.client.utils.UIHelper;
@@ -54,7 +54,7 @@ public class OtherBranchesListFragment extends BaseListFragment<DoorFittting>
 	@Override
 	protected List<DoorFittting> parseList(String is) throws Exception {
 		LogCp.i(LogCp.CP, OtherBranchesListFragment.class+"商户列表数据请求返回"+is);
-		OtherFittingList res = GsonUtil.jsonStrToBean(is, OtherFittingList.class);
+		DooFittingRes res = GsonUtil.jsonStrToBean(is, DooFittingRes.class);
 		LogCp.i(LogCp.CP, OtherBranchesListFragment.class+"商户列表解析出来的数据："+res.getList());
 		return res.getList();
 	}

@@ -39,7 +39,7 @@ import cn.quaronor.client.bean.MemberAddr;
 import cn.quaronor.client.bean.ShopAddrOpenTime;
 import cn.quaronor.client.event.KuaiDiOrderCouponsEvent;
 import cn.quaronor.client.res.CommitOrderRes;
-import cn.quaronor.client.res.OrderIDRes;
+import cn.quaronor.client.bean.TryOrderIDRes;
 import cn.quaronor.client.res.PayRes;
 import cn.quaronor.client.res.Response;
 import cn.quaronor.client.ui.dialog.BasicDialog;
@@ -128,7 +128,7 @@ public class CommitOrder extends BaseActivity {
 	@BindView(click = true, id = R.id.shopp_car_commit_sumprice)
 	private TextView shopp_car_commit_sumprice;
 
-	private OrderIDRes orderIDres;
+	private TryOrderIDRes orderIDres;
 	private Dialog dialog;
 
 	@BindView(click = true, id = R.id.commit_order_delyouhuiquan_img)
@@ -593,11 +593,11 @@ public class CommitOrder extends BaseActivity {
 		@Override
 		public void onSuccess(String content) {
 			LogCp.i(LogCp.CP, CommitOrder.class + "确认订单返回 ，， ，，" + content);
-			orderIDres = GsonUtil.jsonStrToBean(content, OrderIDRes.class);
+			orderIDres = GsonUtil.jsonStrToBean(content, TryOrderIDRes.class);
 			if (orderIDres.getCode() == 0) {
 
 				// 获取订单支付参数
-				QuaroNorApi.orderPay(orderIDres.getOrderIds(), couponsID, payHandler);
+				QuaroNorApi.orderPay(orderIDres.getOrderId(), couponsID, payHandler);
 			}
 
 		}
@@ -627,7 +627,7 @@ public class CommitOrder extends BaseActivity {
 			// coupon covering the whole total), goes to freeOrder instead of the pay screen.
 			if (res.getCode() == 0 && res.getPay_amount() > 0) {
 				Bundle bundle = new Bundle();
-				res.setOrderID(orderIDres.getOrderIds());
+				res.setOrderID(orderIDres.getOrderId());
 				bundle.putSerializable("order_del", res);
 				bundle.putInt("order_type", order_type);
 				UIHelper.showPay(CommitOrder.this, bundle);

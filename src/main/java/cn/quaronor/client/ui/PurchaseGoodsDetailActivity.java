@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import cn.quaronor.client.R;
 import cn.quaronor.client.adapter.GoodsDetailColorAdapter;
-import cn.quaronor.client.adapter.MailingFittingStateAdapter;
+import cn.quaronor.client.adapter.GoodsDetailStateAdapter;
 import cn.quaronor.client.adapter.StoreDetailGridViewAdaptaer;
 import cn.quaronor.client.adapter.StoreHorizonalCommentAdapter;
 import cn.quaronor.client.api.QuaroNorApi;
@@ -217,7 +217,7 @@ public class PurchaseGoodsDetailActivity extends BaseActivity implements OnItemC
 	public static String PurchaseGoodsID = "goodsid";
 	private Dialog simpleDialog;// 跳登陆的弹框
 	private String goodsDetailID;// 记录商品详情的id 用来设置缓存用的key
-	private MailingFittingStateAdapter mfStateAdapter;
+	private GoodsDetailStateAdapter mfStateAdapter;
 	private GoodsDetailColorAdapter colorAdapter;
 	private GoodsDetailColorAdapter sizeAdapter;
 
@@ -476,7 +476,7 @@ public class PurchaseGoodsDetailActivity extends BaseActivity implements OnItemC
 			store_detail_priceall.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 
 			// 设置 包邮
-			mfStateAdapter = new MailingFittingStateAdapter(storeDetail.getGoodsState(), PurchaseGoodsDetailActivity.this, R.layout.item_baoyou_type);
+			mfStateAdapter = new GoodsDetailStateAdapter(storeDetail.getGoodsState(), PurchaseGoodsDetailActivity.this);
 			Uitl.setGridViewHeightBasedOnChildren(detail_goodsState, 4);
 			detail_goodsState.setAdapter(mfStateAdapter);
 			// 设置关注和喜欢

@@ -29,7 +29,7 @@ import cn.quaronor.client.custom.ListViewForScrollView;
 import cn.quaronor.client.event.KuaiDiOrderCouponsEvent;
 import cn.quaronor.client.event.ZiTiActionEvent;
 import cn.quaronor.client.res.CommitOrderRes;
-import cn.quaronor.client.res.OrderIDRes;
+import cn.quaronor.client.bean.TryOrderIDRes;
 import cn.quaronor.client.res.PayRes;
 import cn.quaronor.client.res.Response;
 import cn.quaronor.client.ui.dialog.BasicDialog;
@@ -412,9 +412,9 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 		@Override
 		public void onSuccess(String content) {
 			LogCp.i(LogCp.CP, ZiQuShopCarCommitOrder.class + "确认订单返回 ，， ，，" + content);
-			OrderIDRes res = GsonUtil.jsonStrToBean(content, OrderIDRes.class);
+			TryOrderIDRes res = GsonUtil.jsonStrToBean(content, TryOrderIDRes.class);
 			if (res.getCode() == 0) {
-				QuaroNorApi.orderPay(res.getOrderIds(), "", payHandler);
+				QuaroNorApi.orderPay(res.getOrderId(), "", payHandler);
 			} else {
 				UIHelper.showToast(res.getMsg());
 			}

@@ -1,0 +1,6 @@
+package cn.quaronor.client.bean;
+
+public class DetiCommentBean extends Entity {
+
+
+}

@@ -1,0 +1,31 @@
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the Baidu map SDK's MapView: a plain FrameLayout (no map renderer) holding one
+ * BaiduMap; its lifecycle calls do nothing.
+ */
+public class MapView extends FrameLayout {
+
+	private final BaiduMap map = new BaiduMap();
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public BaiduMap getMap() {
+		return map;
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+}
