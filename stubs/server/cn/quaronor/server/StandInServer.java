@@ -60,6 +60,13 @@ public class StandInServer {
 		FilePaths.register(this);
 		MemberPaths.register(this);
 		HomePaths.register(this);
+		ShoppingPaths.register(this);
+		AttentionPaths.register(this);
+		GoodsPaths.register(this);
+		CartPaths.register(this);
+		CommitPaths.register(this);
+		OrderPaths.register(this);
+		TryOrderPaths.register(this);
 	}
 
 	/** Starts on 127.0.0.1 at that port (0 = a free port). */

@@ -1,0 +1,10 @@
+package cn.quaronor.server;
+
+/**
+ * Stand-in for the app's server: express and self-pickup orders, order comments and refunds.
+ */
+public class OrderPaths {
+
+	static void register(StandInServer s) {
+	}
+}
