@@ -29,7 +29,7 @@ import org.kymjs.kjframe.ui.BindView;
 import paysdk.PayStandIn;
 
 /**
- * 支付界面：显示支付金额、支付单号，选择支付宝或微信支付。
+ * 支付界面：显示支付金额、支付单号，选择支付宝、微信、余额或积分支付。
  * 传入 "order_del"（PayRes）和 "order_type"（1 快递，2 自取，3 试穿）。
  */
 public class PayActivity extends BaseActivity {
@@ -49,6 +49,12 @@ public class PayActivity extends BaseActivity {
 	// 微信
 	@BindView(click = true, id = R.id.pay_weixin)
 	private TextView mPay_weixin;
+	// 余额
+	@BindView(click = true, id = R.id.pay_balance)
+	private TextView mPay_balance;
+	// 积分
+	@BindView(click = true, id = R.id.pay_points)
+	private TextView mPay_points;
 
 	private PayRes payRes;
 	private int orderType;
@@ -97,6 +103,15 @@ public class PayActivity extends BaseActivity {
 			dialog = BasicDialog.loadDialog(this, "加载中...").getDialog();
 			dialog.show();
 			QuaroNorApi.wxUnifiedOrder(payRes.getOrder_pay_no(), "订单支付", wxHandler);
+			break;
+		case R.id.pay_balance:
+			// 余额和积分不经过支付 SDK，由服务器扣除
+			payWay = "3";
+			payBack();
+			break;
+		case R.id.pay_points:
+			payWay = "4";
+			payBack();
 			break;
 		default:
 			break;
