@@ -164,6 +164,28 @@ public class CommitOrderTest extends AppTest {
 	}
 
 	@Test
+	public void zeroAmountPickupOrderIsMadeFree() throws Exception {
+		JsonObject coupon = server.find("coupons", "couponId", "1").deepCopy();
+		coupon.addProperty("couponId", server.nextId("coupons", "couponId"));
+		coupon.addProperty("value", 200);
+		coupon.addProperty("state", 1);
+		server.list("coupons").add(coupon);
+		CommitOrder commit = start(CommitOrder.class, CommitOrder.COMMIT_ORDER, bought("1003", "米白", "均码"));
+		waitFor(() -> text(commit, R.id.commit_order_head_name).equals("小诺"));
+		commit.findViewById(R.id.commit_order_item_checkbox).performClick();
+		pickCoupon(coupon.get("couponId").getAsInt());
+		assertEquals("合计：¥0.0", text(commit, R.id.shopp_car_commit_sumprice));
+
+		commit.findViewById(R.id.shopp_car_commit_submit).performClick();
+		waitFor(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject order = lastOrder();
+		assertEquals("2", order.get("orderType").getAsString());
+		assertEquals(0.0, order.get("totalMoney").getAsDouble(), 0);
+		assertEquals(2, order.get("status").getAsInt());
+		assertEquals(null, shadowOf(commit).getNextStartedActivity());
+	}
+
+	@Test
 	public void commitsRefusedUntilComplete() throws Exception {
 		// express without an address
 		JsonArray addresses = server.list("addresses").deepCopy();
