@@ -844,7 +844,7 @@ public class QuaroNorApi {
 	 * @param onDoorTime
 	 * @param fashioner
 	 * @param sendType
-	 *            不发送
+	 *            派送师类型
 	 * @param remark
 	 * @param handler
 	 */
@@ -855,6 +855,7 @@ public class QuaroNorApi {
 		params.put("orderId", orderId);
 		params.put("onDoorTime", onDoorTime);
 		params.put("fashioner", fashioner);
+		params.put("sendType", sendType);
 		params.put("remark", remark);
 		String uptryorderUrl = ME_URL + "uptryorder";
 		ApiHttpClient.post(uptryorderUrl, params, handler);

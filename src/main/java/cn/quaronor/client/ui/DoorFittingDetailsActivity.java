@@ -202,7 +202,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 	@BindView(id=R.id.order_refund_gridview)
 	private GridView mOrder_refund_gridview;
 	
-	@BindView(id=R.id.tv_fitting_door_type)
+	@BindView(id=R.id.tv_fitting_door_type,click=true)
 	private TextView tv_fitting_door_type;
 	
 	@BindView(id=R.id.door_peis_fei)
@@ -382,6 +382,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 		* 网络请求
 		* 
 		*/
+		QuaroNorApi.getDoorFittingTime(timeHandler);
 		switch (doorfitt.getStatus()) {
 		case 1:
 		case 2:
@@ -455,6 +456,12 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 			break;
 		case R.id.fitting_time_contain:
 			new PopupWindowsTime(this, fitting_time_selecter);
+			break;
+		case R.id.tv_fitting_door_type:
+			new PopupWindows(this, tv_fitting_door_type);
+			break;
+		case R.id.titlebar_tv_menu2:
+			goCommitMark();
 			break;
 		case R.id.not_suitable:
 			listReson.clear();
@@ -1212,6 +1219,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 				.setViewAdapter(new ArrayWheelAdapter<String>(this, times));
 		// Changing the date resets the hours wheel to its first row.
 		mViewTime.setCurrentItem(0);
+		mCurrentHoursName = times[0];
 	}
 
 	/**
@@ -1370,7 +1378,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 	
 	public class PopupWindowsReson extends PopupWindow implements
 			OnClickListener {
-		protected int resonIndex;
+		protected int resonIndex = -1;
 
 		public PopupWindowsReson(Context mContext, View parent,
 				List<String> listResons) {
@@ -1417,9 +1425,8 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.delivery_determine:
-				// resonIndex starts at 0, so confirming without tapping a row submits the first
-				// reason.
-				String idCode = new StringBuilder(String.valueOf(unReasonLis.get(resonIndex).getId())).toString();
+				// resonIndex stays -1 until a row is tapped.
+				String idCode = resonIndex < 0 ? null : new StringBuilder(String.valueOf(unReasonLis.get(resonIndex).getId())).toString();
 				if (idCode != null) {
 					LogCp.i(LogCp.CP, DoorFittingDetailsActivity.class+"不适合提交的数据 orderId:"+order.getOrderId()+"   unreasonId:"+unReasonLis.get(resonIndex).getId());
 					QuaroNorApi.postUpunreason(order.getOrderId(),new StringBuilder(String.valueOf(unReasonLis.get(resonIndex).getId())).toString(), new AsyncHttpResponseHandler() {
