@@ -146,17 +146,17 @@ public class TryOrderTest extends AppTest {
 		DoorFittingDetailsActivity detail = open(5, "305");
 		TextView pay = (TextView) detail.findViewById(R.id.pay1_amount);
 		waitFor(() -> pay.getText().toString().equals("支付：￥487.0"));
-		buyBox(detail, 2).performClick();
-		assertEquals("支付：￥358.0", pay.getText().toString());
+		buyBox(detail, 1).performClick();
+		assertEquals("支付：￥328.0", pay.getText().toString());
 		detail.findViewById(R.id.determin_buy).performClick();
 		Activity payScreen = follow(detail);
 		assertTrue(payScreen instanceof PayActivity);
 		PayRes res = (PayRes) payScreen.getIntent().getExtras().getSerializable("order_del");
-		assertEquals(358.0, res.getPay_amount(), 0.001);
+		assertEquals(328.0, res.getPay_amount(), 0.001);
 		JsonObject record = server.find("pays", "payNo", res.getOrder_pay_no());
 		assertEquals("[305]", record.get("orderIds").toString());
-		assertEquals(358.0, record.get("amount").getAsDouble(), 0.001);
-		assertEquals("[1001,1002]", server.find("orders", "orderId", "305").get("buyGoods").toString());
+		assertEquals(328.0, record.get("amount").getAsDouble(), 0.001);
+		assertEquals("[1001,1003]", server.find("orders", "orderId", "305").get("buyGoods").toString());
 	}
 
 	@Test

@@ -506,7 +506,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 			/**
 			 * =====判断Id是否为空===开始=====
 			 */
-			if(goodsIds[1] ==null){
+			if(order.getGoodsList().size() == 1){
 				strID.append(goodsIds[0]);
 			}else{
 				for (int i = 0; i < goodsIds.length; i++) {
