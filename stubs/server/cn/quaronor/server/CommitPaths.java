@@ -33,7 +33,7 @@ public class CommitPaths {
 		s.path("member/confirorder", CommitPaths::confirOrder);
 		s.path("member/gettrycommitorder", r -> preview(r, "result"));
 		s.path("member/gettrytype", r -> tryTimes(r).put("sendType", typeNames(r)));
-		s.path("goods/gettryselect", r -> tryTimes(r).put("shippingType", typeNames(r)));
+		s.path("goods/gettryselect", r -> tryTimes(r).put("shippingType", r.server.list("stylistTypes")));
 		s.path("member/trycommitorder", CommitPaths::tryCommitOrder);
 		s.path("pay/orderpay", CommitPaths::orderPay);
 		s.path("pay/freeorder", CommitPaths::freeOrder);
@@ -245,6 +245,10 @@ public class CommitPaths {
 		Reply no = r.requireLogin();
 		if (no != null) {
 			return no;
+		}
+		if (r.has("pay_type")) {
+			// DoororderPay's form: the door try-on detail pays its fee or the goods bought at the door
+			return TryOrderPaths.doorPay(r);
 		}
 		List<JsonObject> orders = new ArrayList<JsonObject>();
 		for (String id : (r.has("orderId") ? r.param("orderId") : "").split(",")) {
