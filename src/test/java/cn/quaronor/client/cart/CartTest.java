@@ -1,0 +1,170 @@
+package cn.quaronor.client.cart;
+
+import static cn.quaronor.client.cart.Screens.confirm;
+import static cn.quaronor.client.cart.Screens.confirmDialog;
+import static cn.quaronor.client.cart.Screens.row;
+import static cn.quaronor.client.cart.Screens.rows;
+import static cn.quaronor.client.cart.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.quaronor.client.AppTest;
+import cn.quaronor.client.R;
+import cn.quaronor.client.bean.GouWuType;
+import cn.quaronor.client.ui.MainActivity;
+import cn.quaronor.client.ui.SimpleBackActivity;
+import cn.quaronor.client.ui.ZiQuShopCarCommitOrder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The carts (seed lines of the ready user): the try-on cart holds 1001 (shop 1) and 1004 (shop 2),
+ * the buy / self-pickup cart 1002 x2 and 1003 x3 (its whole stock) of shop 1 and 1005 of shop 2.
+ */
+public class CartTest extends AppTest {
+
+	private MainActivity main;
+	private Activity cart;
+	private ListView tryList;
+	private ListView ziquList;
+
+	@Before
+	public void newInstall() {
+		Screens.newInstall();
+	}
+
+	/** Logged in from the My tab, the user opens the cart from the home page. */
+	private void openCartLoggedIn() throws Exception {
+		main = Screens.loggedIn(R.id.find_img_head);
+		tap(main.findViewById(R.id.main_tab_home));
+		openCart();
+	}
+
+	private void openCart() throws Exception {
+		tap(main.findViewById(R.id.shopping_cart_contain));
+		cart = Screens.next(main, SimpleBackActivity.class);
+		tryList = cart.findViewById(R.id.shopping_car_listview);
+		ziquList = cart.findViewById(R.id.shopping_car_ziqu_listview);
+		waitFor(() -> tryList.getAdapter() != null && ziquList.getAdapter() != null
+				|| cart.findViewById(R.id.shopping_no_goods).isShown() && cart.findViewById(R.id.shopping_ziqu_no_goods).isShown());
+	}
+
+	private String text(int id) {
+		return ((TextView) cart.findViewById(id)).getText().toString();
+	}
+
+	/** A field of the stand-in's cart line. */
+	private static String line(int cartId, String field) {
+		synchronized (server) {
+			return server.find("carts", "cartId", String.valueOf(cartId)).get(field).getAsString();
+		}
+	}
+
+	@Test
+	public void ticksGiveTheTotalsAndADeletedLineIsGone() throws Exception {
+		openCartLoggedIn();
+		// each tab holds its own cart's lines with their shop
+		assertEquals("[衣见倾心服饰（天河店）, 编辑, 碎花雪纺连衣裙, 颜色：粉色, 尺寸：M , ¥199.0, X1, 试衣费用, 30元]\n"
+				+ "[城南男装馆, 编辑, 纯棉休闲衬衫, 颜色：白色, 尺寸：L , ¥139.0, X1, 试衣费用, 30元]\n", rows(tryList));
+		assertTrue(rows(ziquList), rows(ziquList).startsWith("[衣见倾心服饰（天河店）, 编辑, 高腰阔腿牛仔裤"));
+		assertTrue(rows(ziquList), rows(ziquList).contains("[城南男装馆, 编辑, 修身九分西裤"));
+
+		// try-on cart: each ticked shop adds its try-on fee once
+		tap(row(tryList, 0).findViewById(R.id.shopp_car_one_chbox));
+		assertEquals("¥30.0", text(R.id.shopp_car_jiesuan_sumprice));
+		tap(row(tryList, 1).findViewById(R.id.shopp_car_two_sel));
+		assertEquals("¥60.0", text(R.id.shopp_car_jiesuan_sumprice));
+		assertTrue(((CheckBox) cart.findViewById(R.id.shopping_car_jiesuan)).isChecked());
+
+		// buy cart: price x quantity of the ticked lines; "+" in edit mode raises the quantity
+		tap(row(ziquList, 0).findViewById(R.id.shopp_car_ziqu_two_sel));
+		assertEquals("¥318.0", text(R.id.shopping_car_ziqu_jiesuan_sumprice));
+		tap(row(ziquList, 0).findViewById(R.id.shopp_car_ziqu_one_edit));
+		tap(row(ziquList, 0).findViewById(R.id.shopp_car_ziqu_img_jia));
+		assertEquals("¥477.0", text(R.id.shopping_car_ziqu_jiesuan_sumprice));
+		waitFor(() -> line(3, "buyNum").equals("3"));
+
+		// delete a line after confirming
+		tap(row(ziquList, 2).findViewById(R.id.shopp_car_ziqu_two_delete));
+		confirm();
+		waitFor(() -> server.find("carts", "cartId", "5") == null && ziquList.getAdapter().getCount() == 2);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(rows(ziquList).contains("修身九分西裤"));
+		assertEquals("¥477.0", text(R.id.shopping_car_ziqu_jiesuan_sumprice));
+
+		// "结算" syncs the quantities and opens the commit-order screen with the ticked line
+		tap(cart.findViewById(R.id.shopping_car_ziqu_jiesuan_submit));
+		waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+		Intent commit = shadowOf(cart).getNextStartedActivity();
+		assertEquals(ZiQuShopCarCommitOrder.class.getName(), commit.getComponent().getClassName());
+		GouWuType type = (GouWuType) commit.getExtras().getSerializable(ZiQuShopCarCommitOrder.ZI_COMMIT_ORDER);
+		assertEquals("2", type.getType());
+		assertEquals("3,", type.getIdGood());
+
+		// the deleted line stays gone when the cart is opened again
+		cart.finish();
+		openCart();
+		assertFalse(rows(ziquList).contains("修身九分西裤"));
+		assertTrue(rows(ziquList).contains("X3"));
+	}
+
+	@Test
+	public void refusalsOfTheCarts() throws Exception {
+		// not logged in: the try-on cart says so and both carts show as empty
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		openCart();
+		assertTrue(texts(confirmDialog().getWindow().getDecorView()).contains("您尚未登录"));
+		assertTrue(texts(cart.findViewById(R.id.shopping_no_goods)).contains("购物车还是空的"));
+		assertTrue(texts(cart.findViewById(R.id.shopping_ziqu_no_goods)).contains("购物车还是空的"));
+		tap(confirmDialog().findViewById(R.id.base_config_dialog_cannel_btn));
+		assertTrue(cart.isFinishing());
+
+		openCartLoggedIn();
+		// nothing ticked
+		tap(cart.findViewById(R.id.shopp_car_jiesuan_submit));
+		assertEquals("请选择要购买的商品", ShadowToast.getTextOfLatestToast());
+		tap(cart.findViewById(R.id.shopping_car_ziqu_jiesuan_submit));
+		assertEquals("请选择要购买的商品", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(cart).getNextStartedActivity());
+
+		// below 1 and above the stock of the colour and size
+		tap(row(tryList, 0).findViewById(R.id.shopp_car_img_jian));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("不能再少了哦"));
+		tap(row(ziquList, 1).findViewById(R.id.shopp_car_ziqu_img_jia));
+		assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", line(4, "buyNum"));
+
+		// colour and size: a pair out of stock is refused, one in stock is kept
+		tap(row(tryList, 0).findViewById(R.id.shopp_car_edit_rel));
+		pick(R.id.store_detail_color, 1);
+		pick(R.id.store_detail_size, 2);
+		popupSubmit();
+		assertEquals("暂时没货哦", ShadowToast.getTextOfLatestToast());
+		pick(R.id.store_detail_size, 0);
+		popupSubmit();
+		waitFor(() -> line(1, "color").equals("白色") && line(1, "size").equals("S"));
+	}
+
+	private static void pick(int gridId, int position) {
+		AdapterView<?> grid = Screens.popup().findViewById(gridId);
+		grid.performItemClick(null, position, position);
+	}
+
+	private static void popupSubmit() {
+		Screens.popup()
+				.findViewById(R.id.store_detail_selecte_submit).performClick();
+	}
+}
