@@ -32,6 +32,9 @@ import java.util.List;
 public abstract class BaseListFragment<T extends Entity> extends BaseFragment implements
 		AdapterView.OnItemClickListener {
 
+	/** 服务器一页的条数 */
+	public static final int PAGE_SIZE = 10;
+
 	protected int mCatalog;
 	protected int mCurrentPage = 0;
 	protected BaseAdapterList<T> mAdapter;
@@ -201,9 +204,11 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 		if (mCurrentPage == 0) {
 			mAdapter.getData().clear();
 		}
-		if (data == null || data.isEmpty()) {
+		// 不足一页即没有下一页（不分页的列表一次就取完）
+		if (data == null || data.size() < PAGE_SIZE) {
 			mHasMore = false;
-		} else {
+		}
+		if (data != null) {
 			mAdapter.getData().addAll(data);
 		}
 		mAdapter.notifyDataSetChanged();

@@ -23,7 +23,10 @@ import cn.quaronor.client.R;
 import cn.quaronor.client.bean.GouWuType;
 import cn.quaronor.client.ui.MainActivity;
 import cn.quaronor.client.ui.SimpleBackActivity;
+import cn.quaronor.client.ui.TryShopCarCommitOrder;
 import cn.quaronor.client.ui.ZiQuShopCarCommitOrder;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,10 +69,11 @@ public class CartTest extends AppTest {
 		return ((TextView) cart.findViewById(id)).getText().toString();
 	}
 
-	/** A field of the stand-in's cart line. */
+	/** A field of the stand-in's cart line; null when the line is gone. */
 	private static String line(int cartId, String field) {
 		synchronized (server) {
-			return server.find("carts", "cartId", String.valueOf(cartId)).get(field).getAsString();
+			JsonObject line = server.find("carts", "cartId", String.valueOf(cartId));
+			return line == null ? null : line.get(field).getAsString();
 		}
 	}
 
@@ -100,19 +104,16 @@ public class CartTest extends AppTest {
 		// delete a line after confirming
 		tap(row(ziquList, 2).findViewById(R.id.shopp_car_ziqu_two_delete));
 		confirm();
-		waitFor(() -> server.find("carts", "cartId", "5") == null && ziquList.getAdapter().getCount() == 2);
+		waitFor(() -> line(5, "buyNum") == null && ziquList.getAdapter().getCount() == 2);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(rows(ziquList).contains("修身九分西裤"));
 		assertEquals("¥477.0", text(R.id.shopping_car_ziqu_jiesuan_sumprice));
 
-		// "结算" syncs the quantities and opens the commit-order screen with the ticked line
-		tap(cart.findViewById(R.id.shopping_car_ziqu_jiesuan_submit));
-		waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-		Intent commit = shadowOf(cart).getNextStartedActivity();
-		assertEquals(ZiQuShopCarCommitOrder.class.getName(), commit.getComponent().getClassName());
-		GouWuType type = (GouWuType) commit.getExtras().getSerializable(ZiQuShopCarCommitOrder.ZI_COMMIT_ORDER);
-		assertEquals("2", type.getType());
-		assertEquals("3,", type.getIdGood());
+		// "结算" syncs the quantities and opens the commit-order screens with the ticked lines
+		assertEquals("2 3,", checkout(R.id.shopping_car_ziqu_jiesuan_submit, ZiQuShopCarCommitOrder.class,
+				ZiQuShopCarCommitOrder.ZI_COMMIT_ORDER));
+		assertEquals("2 1,2,", checkout(R.id.shopp_car_jiesuan_submit, TryShopCarCommitOrder.class,
+				TryShopCarCommitOrder.SHOP_COMMIT_ORDER));
 
 		// the deleted line stays gone when the cart is opened again
 		cart.finish();
@@ -156,6 +157,16 @@ public class CartTest extends AppTest {
 		pick(R.id.store_detail_size, 0);
 		popupSubmit();
 		waitFor(() -> line(1, "color").equals("白色") && line(1, "size").equals("S"));
+	}
+
+	/** Taps a cart's "结算": the commit-order screen it opens and the type and lines it is given. */
+	private String checkout(int submit, Class<?> screen, String key) throws Exception {
+		tap(cart.findViewById(submit));
+		waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+		Intent commit = shadowOf(cart).getNextStartedActivity();
+		assertEquals(screen.getName(), commit.getComponent().getClassName());
+		GouWuType type = (GouWuType) commit.getExtras().getSerializable(key);
+		return type.getType() + " " + type.getIdGood();
 	}
 
 	private static void pick(int gridId, int position) {
