@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -24,6 +27,7 @@ import cn.quaronor.client.ui.SimpleBackActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.time.Duration;
@@ -67,9 +71,7 @@ public class ShoppingTest extends AppTest {
 		assertEquals(Arrays.asList("高腰阔腿牛仔裤", "¥159.00", "¥229.00"), texts(newest.getChildAt(0)));
 		// a product opens the goods detail with its id
 		newest.performItemClick(newest.getChildAt(1), 1, 0);
-		Intent detail = shadowOf(products).getNextStartedActivity();
-		assertEquals(PurchaseGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1001", detail.getStringExtra(PurchaseGoodsDetailActivity.PurchaseGoodsID));
+		assertOpensDetail(products, "1001");
 	}
 
 	@Test
@@ -97,6 +99,20 @@ public class ShoppingTest extends AppTest {
 		GridView price = grid(products, 3);
 		waitFor(() -> price.getAdapter().getCount() == 3);
 		assertEquals(Arrays.asList("轻便帆布鞋", "宽松连帽卫衣", "复古跑步鞋"), names(price));
+	}
+
+	@Test
+	public void offlineTheTabOffersTheNetworkSettings() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_shopping).performClick();
+		View men = page(shopping(main), 0);
+		assertTrue(men.findViewById(R.id.shop_two_view_nointent_lin).isShown());
+		assertEquals(View.GONE, men.findViewById(R.id.shop_two_view_scroll).getVisibility());
+		men.findViewById(R.id.shop_two_lin_intent).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
 	/** The Shopping tab's fragment once a tap on the tab has shown it. */
@@ -173,6 +189,13 @@ public class ShoppingTest extends AppTest {
 			out.add(texts(grid.getAdapter().getView(i, null, grid)).get(0));
 		}
 		return out;
+	}
+
+	/** The activity started last is the goods detail of that goods. */
+	static void assertOpensDetail(Activity from, String goodsId) {
+		Intent detail = shadowOf(from).getNextStartedActivity();
+		assertEquals(PurchaseGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(goodsId, detail.getStringExtra(PurchaseGoodsDetailActivity.PurchaseGoodsID));
 	}
 
 	/** The SimpleBackActivity the activity started last, created. */
