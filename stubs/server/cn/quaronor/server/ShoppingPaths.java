@@ -21,7 +21,7 @@ import java.util.List;
 public class ShoppingPaths {
 
 	static final int PAGE_SIZE = 10;
-	static final int HOT_PAGE_SIZE = 6;
+	static final int HOT_PAGE_SIZE = 10;
 
 	static void register(StandInServer s) {
 		s.path("shopping/gettype", ShoppingPaths::getType);

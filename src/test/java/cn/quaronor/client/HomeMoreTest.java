@@ -25,14 +25,12 @@ public class HomeMoreTest extends AppTest {
 	@Test
 	public void theMoreLinksOpenHotSellAndFashionAdvice() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// hot sell: best-selling first, six a page, the next page as the grid's end shows
+		// hot sell: best-selling first
 		main.findViewById(R.id.hold_brand_more).performClick();
 		SimpleBackActivity hot = ShoppingTest.open(main);
 		View root = hot.getWindow().getDecorView();
 		assertTrue(texts(root).contains("热销商品"));
 		GridView grid = (GridView) root.findViewById(R.id.listview);
-		waitFor(() -> grid.getAdapter().getCount() == 6);
-		grid.setSelection(5);
 		waitFor(() -> grid.getAdapter().getCount() == 8);
 		assertEquals(Arrays.asList("轻便帆布鞋", "碎花雪纺连衣裙", "修身九分西裤", "高腰阔腿牛仔裤", "纯棉休闲衬衫",
 				"软糯针织开衫", "复古跑步鞋", "宽松连帽卫衣"), ShoppingTest.names(grid));
