@@ -56,6 +56,10 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 	protected AsyncHttpResponseHandler mHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(String str) {
+			// 页面已关闭
+			if (getActivity() == null) {
+				return;
+			}
 			try {
 				List<T> data = parseList(str);
 				CacheManager.saveObject(getActivity(), (Serializable) data, getCacheKeyPrefix());
@@ -164,6 +168,17 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 	public void initData() {
 		mAbsListView.setAdapter(mAdapter);
 		onRefresh();
+	}
+
+	/**
+	 * 标签页切回来时重新加载，别的页面改过的数据（如订单状态）也能看到；正在加载时不再重复请求
+	 */
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && mErrorLayout != null && !mLoading) {
+			onRefresh();
+		}
 	}
 
 	public void onRefresh() {
