@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseListFragment;
@@ -21,13 +28,19 @@ import cn.quaronor.client.ui.MainActivity;
 import cn.quaronor.client.ui.SimpleBackActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Steps of the order jobs as a person takes them: log in, open an order page from the My tab,
@@ -154,6 +167,40 @@ public abstract class OrderScreens extends AppTest {
 	protected static void confirmDialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.base_config_dialog_sure_btn).performClick();
+	}
+
+	/** Puts that many pictures in the device's album (MediaStore), as the camera would. */
+	protected static void albumWith(int count) throws Exception {
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+		for (int i = 0; i < count; i++) {
+			ContentValues row = new ContentValues();
+			row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo" + i + ".png");
+			row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+			Uri picture = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+			Cursor c = media.query(picture, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			c.moveToFirst();
+			File file = new File(c.getString(0));
+			c.close();
+			file.getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+		}
+	}
+
+	/** In the album screen the comment and refund screens open: ticks the first pictures, then done. */
+	protected static void pickFromAlbum(Activity from, int count) throws Exception {
+		Activity album = follow(from);
+		GridView grid = (GridView) album.findViewById(R.id.gridview);
+		for (int i = 0; i < count; i++) {
+			grid.getAdapter().getView(i, null, grid).performClick();
+		}
+		album.findViewById(R.id.bt).performClick();
+		back(from);
+	}
+
+	/** The content of the latest popup window shown. */
+	protected static View latestPopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup.getContentView();
 	}
 
 	/** The order's status in the stand-in (-1 once deleted). */

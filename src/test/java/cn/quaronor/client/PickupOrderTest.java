@@ -1,20 +1,17 @@
 package cn.quaronor.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import cn.quaronor.client.bean.TakeOrder;
 import cn.quaronor.client.ui.SimpleBackActivity;
 import cn.quaronor.client.ui.TakeorderDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,10 +57,5 @@ public class PickupOrderTest extends OrderScreens {
 		waitFor(() -> rowOf(refunding, 202) < 0);
 		Fragment back = tab(orders, 2);
 		waitFor(() -> rowOf(back, 202) >= 0);
-	}
-
-	static View latestPopup() {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return popup.getContentView();
 	}
 }

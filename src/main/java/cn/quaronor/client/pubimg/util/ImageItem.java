@@ -2,10 +2,11 @@ package cn.quaronor.client.pubimg.util;
 
 import android.graphics.Bitmap;
 
+import java.io.IOException;
 import java.io.Serializable;
 
 /**
- * One picked picture: imageId, the file path and the decoded bitmap; all are null until set.
+ * One picked picture: imageId, the file path and the bitmap (decoded from the path on first use).
  */
 public class ImageItem implements Serializable {
 
@@ -31,7 +32,18 @@ public class ImageItem implements Serializable {
 		this.imagePath = imagePath;
 	}
 
+	/**
+	 * The bitmap set, or else the picture at imagePath decoded (downsampled) and kept; null if it
+	 * cannot be read.
+	 */
 	public Bitmap getBitmap() {
+		if (bitmap == null && imagePath != null) {
+			try {
+				bitmap = Bimp.revitionImageSize(imagePath);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 
