@@ -68,6 +68,9 @@ public class ExpressOrderTest extends OrderScreens {
 		Fragment pending = tab(orders, 1);
 		row(pending, 102).findViewById(R.id.tv_courier_quxiao).performClick();
 		Activity cancel = follow(orders);
+		cancel.findViewById(R.id.cancel_order_commit).performClick();
+		waitFor(() -> "请输入取消原因".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, status(102));
 		((EditText) cancel.findViewById(R.id.cancel_order_reason)).setText("买错尺码了");
 		cancel.findViewById(R.id.cancel_order_commit).performClick();
 		waitFor(cancel::isFinishing);

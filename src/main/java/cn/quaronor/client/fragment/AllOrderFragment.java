@@ -54,7 +54,8 @@ public class AllOrderFragment extends BaseListFragment<DeliveryOrder> implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("quaronor.action.INTEN_ACTION_REFUND_DETAIL")) {
+            if (intent.getAction().equals("quaronor.action.INTEN_ACTION_REFUND_DETAIL")
+                    || intent.getAction().equals("quaronor.action.INTEN_ACTION_CLOSE_DELIVE_DETAIL")) {
                 LogCp.i(LogCp.CP, String.valueOf(AllOrderFragment.class) + "快递订单列表： 收到广播了！！--- " + intent.getAction());
                 onRefresh();
             }
@@ -68,6 +69,8 @@ public class AllOrderFragment extends BaseListFragment<DeliveryOrder> implements
 
         IntentFilter filter = new IntentFilter(); // 退款后的 广播
         filter.addAction("quaronor.action.INTEN_ACTION_REFUND_DETAIL"); // 退款后的点击--> 订单取消-->快递订单列表刷新数据
+        filter.addAction("quaronor.action.INTEN_ACTION_CLOSE_DELIVE_DETAIL"); // 申请退款提交后
+        getActivity().registerReceiver(mReceiver, filter);
     }
 
     /**
@@ -93,6 +96,7 @@ public class AllOrderFragment extends BaseListFragment<DeliveryOrder> implements
 
     @Override
     public void onDestroy() {
+        getActivity().unregisterReceiver(mReceiver);
         super.onDestroy();
     }
     @Override

@@ -243,6 +243,7 @@ public class RefundOperationActivity extends BaseActivity implements View.OnClic
                 // code records which list the open PopupWindows2 is showing: 1 for refund reason,
                 // 2 for refund way, 3 for courier. The confirm button applies the choice according
                 // to this value.
+                new PopupWindows2(mContext, mTuikuan_way_contain, listway);
                 code = 2;
                 break;
             case R.id.tuikuan_cause_contain:
@@ -392,7 +393,7 @@ public class RefundOperationActivity extends BaseActivity implements View.OnClic
         }
         RefundOperationBean bean = new RefundOperationBean();
         bean.setOrderId(orderID);
-        bean.setApplicaType("1");
+        bean.setApplicaType(applicaType + "");
         bean.setReasonType(reasonType + "");
         bean.setContent(re_content);
         bean.setLogisticsId(logisticsId);
