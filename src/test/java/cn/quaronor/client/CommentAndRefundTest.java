@@ -31,8 +31,7 @@ public class CommentAndRefundTest extends OrderScreens {
 	@Test
 	public void aReceivedOrderIsCommentedWithStarsTextAndAnAlbumPhoto() throws Exception {
 		albumWith(1);
-		login();
-		SimpleBackActivity orders = openFromMyTab(R.id.img_delivery_order);
+		SimpleBackActivity orders = loggedInFromMyTab(R.id.img_delivery_order);
 		Fragment received = tab(orders, 4);
 		row(received, 105).findViewById(R.id.tv_courier_dd).performClick();
 		CommentActivity comment = (CommentActivity) follow(orders);
@@ -74,8 +73,7 @@ public class CommentAndRefundTest extends OrderScreens {
 	@Test
 	public void aReturnWithReasonCourierNumberAndTwoPhotosMovesToTheRefundTab() throws Exception {
 		albumWith(2);
-		login();
-		SimpleBackActivity orders = openFromMyTab(R.id.img_delivery_order);
+		SimpleBackActivity orders = loggedInFromMyTab(R.id.img_delivery_order);
 		Fragment received = tab(orders, 4);
 		row(received, 106).findViewById(R.id.tv_courier_look).performClick();
 		RefundOperationActivity refund = (RefundOperationActivity) follow(orders);
@@ -117,8 +115,7 @@ public class CommentAndRefundTest extends OrderScreens {
 
 	@Test
 	public void aTwoGoodsOrderIsCommentedGoodsByGoods() throws Exception {
-		login();
-		SimpleBackActivity orders = openFromMyTab(R.id.img_delivery_order);
+		SimpleBackActivity orders = loggedInFromMyTab(R.id.img_delivery_order);
 		Fragment received = tab(orders, 4);
 		row(received, 112).findViewById(R.id.tv_courier_dd).performClick();
 		CommentActivity first = (CommentActivity) follow(orders);

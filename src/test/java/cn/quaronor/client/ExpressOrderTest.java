@@ -28,8 +28,7 @@ public class ExpressOrderTest extends OrderScreens {
 
 	@Test
 	public void tabsListTheirOrdersAndAShippedOrderIsFollowedAndConfirmed() throws Exception {
-		login();
-		SimpleBackActivity orders = openFromMyTab(R.id.img_delivery_order);
+		SimpleBackActivity orders = loggedInFromMyTab(R.id.img_delivery_order);
 		for (int position = 0; position < CATALOGS.length; position++) {
 			Fragment page = tab(orders, position);
 			List<String> shown = new ArrayList<String>();
@@ -63,8 +62,7 @@ public class ExpressOrderTest extends OrderScreens {
 
 	@Test
 	public void aPendingOrderCancelledWithAReasonIsClosedThenDeleted() throws Exception {
-		login();
-		SimpleBackActivity orders = openFromMyTab(R.id.img_delivery_order);
+		SimpleBackActivity orders = loggedInFromMyTab(R.id.img_delivery_order);
 		Fragment pending = tab(orders, 1);
 		row(pending, 102).findViewById(R.id.tv_courier_quxiao).performClick();
 		Activity cancel = follow(orders);
@@ -93,8 +91,7 @@ public class ExpressOrderTest extends OrderScreens {
 
 	@Test
 	public void aPaidOrderRemindsTheShopAndAPendingOneOpensThePayScreen() throws Exception {
-		login();
-		SimpleBackActivity orders = openFromMyTab(R.id.img_delivery_order);
+		SimpleBackActivity orders = loggedInFromMyTab(R.id.img_delivery_order);
 		Fragment toShip = tab(orders, 2);
 		row(toShip, 103).findViewById(R.id.tv_courier_dd).performClick();
 		waitFor(() -> "已提醒商家尽快发货".equals(ShadowToast.getTextOfLatestToast()));

@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 public abstract class OrderScreens extends AppTest {
 
 	/** Logs in as the ready user on the login screen. */
-	protected static void login() throws Exception {
+	private static void login() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_input_name)).setText("13800000000");
 		((EditText) login.findViewById(R.id.login_input_password)).setText("123456");
@@ -57,8 +57,9 @@ public abstract class OrderScreens extends AppTest {
 		waitFor(() -> AppContext.getInstance().isLogin());
 	}
 
-	/** My tab → the order icon (R.id.img_delivery_order, img_store_come): the order pager. */
-	protected static SimpleBackActivity openFromMyTab(int icon) throws Exception {
+	/** Logged in, My tab → the order icon (R.id.img_delivery_order, img_store_come): the order pager. */
+	protected static SimpleBackActivity loggedInFromMyTab(int icon) throws Exception {
+		login();
 		ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = start.get();
 		SCREENS.put(main, start);

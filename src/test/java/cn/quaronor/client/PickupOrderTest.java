@@ -22,8 +22,7 @@ public class PickupOrderTest extends OrderScreens {
 
 	@Test
 	public void aPickupRefundNeedsAReasonMovesToTheRefundTabAndIsCalledBack() throws Exception {
-		login();
-		SimpleBackActivity orders = openFromMyTab(R.id.img_store_come);
+		SimpleBackActivity orders = loggedInFromMyTab(R.id.img_store_come);
 		for (int position = 0; position < 8; position++) {
 			ListView list = listOf(tab(orders, position));
 			List<String> shown = new ArrayList<String>();
