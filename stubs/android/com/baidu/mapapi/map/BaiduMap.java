@@ -21,6 +21,10 @@ public class BaiduMap {
 		myLocationData = data;
 	}
 
+	public MyLocationData getLocationData() {
+		return myLocationData;
+	}
+
 	public void animateMapStatus(MapStatusUpdate update) {
 		mapStatus = update;
 	}

@@ -6,10 +6,10 @@ package com.baidu.mapapi.map;
  */
 public class MyLocationData {
 
-	final float accuracy;
-	final float direction;
-	final double latitude;
-	final double longitude;
+	public final float accuracy;
+	public final float direction;
+	public final double latitude;
+	public final double longitude;
 
 	MyLocationData(Builder builder) {
 		accuracy = builder.accuracy;
