@@ -20,6 +20,9 @@ import cn.quaronor.client.fragment.FocusFragment;
 import cn.quaronor.client.ui.LoginActivity;
 import cn.quaronor.client.ui.MainActivity;
 
+import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonElement;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,9 +70,7 @@ public class FeedTest extends AppTest {
 
 		// its address shows the shop's place on the map
 		detail.findViewById(R.id.item_focus_details__buy_address).performClick();
-		cn.quaronor.client.ui.FocusAddMap map = (cn.quaronor.client.ui.FocusAddMap) follow(detail);
-		com.baidu.mapapi.map.MapView mapView = (com.baidu.mapapi.map.MapView) map
-				.findViewById(R.id.focus_address_bmap_view);
+		MapView mapView = (MapView) follow(detail).findViewById(R.id.focus_address_bmap_view);
 		waitFor(() -> mapView.getMap().getLocationData() != null);
 		assertEquals(23.1325, mapView.getMap().getLocationData().latitude, 1e-6);
 		assertEquals(113.3265, mapView.getMap().getLocationData().longitude, 1e-6);
@@ -247,7 +248,7 @@ public class FeedTest extends AppTest {
 
 	private static int comments(String articleId) {
 		int n = 0;
-		for (com.google.gson.JsonElement e : server.list("articleComments")) {
+		for (JsonElement e : server.list("articleComments")) {
 			if (e.getAsJsonObject().get("articleId").getAsString().equals(articleId)) {
 				n++;
 			}
@@ -257,7 +258,7 @@ public class FeedTest extends AppTest {
 
 	private static String lastComment(String articleId) {
 		String last = null;
-		for (com.google.gson.JsonElement e : server.list("articleComments")) {
+		for (JsonElement e : server.list("articleComments")) {
 			if (e.getAsJsonObject().get("articleId").getAsString().equals(articleId)) {
 				last = e.getAsJsonObject().get("comment_content").getAsString();
 			}
