@@ -293,7 +293,9 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
 					// This broadcasts the user change and finishes this screen. The login screen
 					// is closed next, then the profile-completion screen opens.
 					handleLoginSuccess();
-					AppManager.getActivity(LoginActivity.class).finish();
+					// Login finished itself when register opened, so it is usually gone by now.
+					if (AppManager.getActivity(LoginActivity.class) != null)
+						AppManager.getActivity(LoginActivity.class).finish();
 					finish();
 					//添加个人资料完善
 					  UIHelper.showAddUserInfo(UserRegisteredActivity.this);
