@@ -4,9 +4,11 @@ import com.google.gson.JsonObject;
 
 /**
  * Stand-in for the app's server: accounts and profile (member/register, login, islogin, logout,
- * forgetpwd, upmember). Users are the seed's "users" list; a user object carries the fields
- * bean.User reads (id, mobile, nickname, avatar, signature, gender, brithday, register_place)
- * plus its password, which member() leaves out of replies.
+ * forgetpwd, upmember, uppassword, upavatar), feedback (member/feedback, kept in the state's
+ * "feedbacks") and the version check (common/getver, the seed's "version"). Users are the seed's
+ * "users" list; a user object carries the fields bean.User reads (id, mobile, nickname, avatar,
+ * signature, gender, brithday, register_place) plus its password, which member() leaves out of
+ * replies.
  */
 public class MemberPaths {
 
@@ -24,6 +26,10 @@ public class MemberPaths {
 		s.path("member/logout", MemberPaths::logout);
 		s.path("member/forgetpwd", MemberPaths::forgetpwd);
 		s.path("member/upmember", MemberPaths::upmember);
+		s.path("member/uppassword", MemberPaths::uppassword);
+		s.path("member/upavatar", MemberPaths::upavatar);
+		s.path("member/feedback", MemberPaths::feedback);
+		s.path("common/getver", MemberPaths::getver);
 	}
 
 	/** The user of that mobile, or null. */
@@ -165,5 +171,63 @@ public class MemberPaths {
 			user.addProperty("gender", Integer.parseInt(gender));
 		}
 		return Reply.ok("修改成功").put("member", member(user));
+	}
+
+	/** ChangePWDActivity: oldPwd must be the user's password; newPwd becomes it. */
+	private static Reply uppassword(Req r) {
+		Reply no = r.requireLogin();
+		if (no != null) {
+			return no;
+		}
+		JsonObject user = r.user();
+		if (!user.get("password").getAsString().equals(r.param("oldPwd"))) {
+			return Reply.fail(1, "原密码错误");
+		}
+		String password = r.param("newPwd");
+		if (password == null || password.isEmpty()) {
+			return Reply.fail(2, "请输入新密码");
+		}
+		user.addProperty("password", password);
+		return Reply.ok("密码修改成功");
+	}
+
+	/** Multipart part "avatar": kept as an upload whose URL becomes the user's avatar (res.MemberRes). */
+	private static Reply upavatar(Req r) {
+		Reply no = r.requireLogin();
+		if (no != null) {
+			return no;
+		}
+		Req.Upload file = r.file("avatar");
+		if (file == null || file.data.length == 0) {
+			return Reply.fail(1, "请选择头像");
+		}
+		JsonObject user = r.user();
+		user.addProperty("avatar", r.server.saveUpload(file));
+		return Reply.ok("头像修改成功").put("member", member(user));
+	}
+
+	/** FeedbackFragment: the content is kept in "feedbacks" with the user and the time. */
+	private static Reply feedback(Req r) {
+		Reply no = r.requireLogin();
+		if (no != null) {
+			return no;
+		}
+		String content = r.param("content");
+		if (content == null || content.trim().isEmpty()) {
+			return Reply.fail(1, "请输入反馈内容");
+		}
+		JsonObject item = new JsonObject();
+		item.addProperty("id", r.server.nextId("feedbacks", "id"));
+		item.add("userId", r.user().get("id"));
+		item.addProperty("content", content);
+		item.addProperty("createTime", System.currentTimeMillis() / 1000);
+		r.server.list("feedbacks").add(item);
+		return Reply.ok("感谢您的反馈");
+	}
+
+	/** SettingActivity's update check: the seed's "version" of the newest client. */
+	private static Reply getver(Req r) {
+		JsonObject version = r.server.state().getAsJsonObject("version");
+		return Reply.ok("最新版本为 " + version.get("versionName").getAsString()).put("version", version.deepCopy());
 	}
 }

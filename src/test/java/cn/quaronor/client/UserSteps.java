@@ -48,6 +48,12 @@ public abstract class UserSteps extends AppTest {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
+	/** Taps MainActivity's My tab and waits until it is there. */
+	public static void myTab(Activity main) throws Exception {
+		tap(main, R.id.main_tab_my);
+		waitFor(() -> main.findViewById(R.id.push_notification) != null);
+	}
+
 	/** The text the view shows (null while the view is not there). */
 	public static String text(Activity screen, int id) {
 		TextView view = (TextView) screen.findViewById(id);

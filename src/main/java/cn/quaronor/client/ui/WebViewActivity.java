@@ -177,6 +177,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 						return true;
 					}
 
+					@Override
+					public void onPageFinished(WebView view, String url) {
+						// 页面加载完，关掉加载框
+						UIHelper.hideWaitDialog(WebViewActivity.this);
+					}
+
 				});
 
 		WebSettings webSettings = mWebView.getSettings();

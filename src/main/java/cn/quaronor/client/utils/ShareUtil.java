@@ -2,13 +2,15 @@ package cn.quaronor.client.utils;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Toast;
+
+import cn.quaronor.client.R;
+import cn.quaronor.client.ui.WebViewActivity;
+
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
 /**
- * 分享
- * 
- * Sharing has no service behind it here, so every call only tells the user that it is not
- * available.
+ * 分享：通过友盟分享服务（"com.umeng.share"）打开分享面板
  */
 public class ShareUtil {
 	private static ShareUtil instance;
@@ -24,11 +26,18 @@ public class ShareUtil {
 	}
 
 	/**
-	 * bundle 为 null 时分享默认内容（WebViewActivity 传入分享的地址和标题）
+	 * bundle 为 null 时分享默认内容（应用名）；WebViewActivity 传入分享的内容和跳转地址
 	 */
 	public void showShare(Activity context, Activity activity, Bundle bundle) {
 		LogCp.i(LogCp.CP, ShareUtil.class + " 分享 " + bundle);
-		Toast.makeText(context, "分享暂不可用", Toast.LENGTH_SHORT).show();
+		UMSocialService controller = UMServiceFactory.getUMSocialService("com.umeng.share");
+		if (bundle == null) {
+			controller.setShareContent(context.getString(R.string.app_name));
+		} else {
+			controller.setShareContent(bundle.getString(WebViewActivity.SHARE_CONTENT) + " "
+					+ bundle.getString(WebViewActivity.SHARE_JUMP_URL));
+		}
+		controller.openShare(activity, false);
 	}
 
 }
