@@ -328,6 +328,7 @@ public class ProfileTest extends UserSteps {
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(banner.get("jumpUrl").getAsString(), url);
 		assertEquals(banner.get("title").getAsString(), text(page.get(), R.id.titlebar_text_title));
+		assertTrue(web.getSettings().getUserAgentString().endsWith(" quaronor/1.0"));
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
