@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import cn.quaronor.server.StandInServer;
 
+import cn.quaronor.client.api.ApiHttpClient;
+
+import org.apache.http.client.CookieStore;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +40,16 @@ public abstract class AppTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Every test starts as a new visitor: the HTTP client outlives the test (a static of the app), so
+	 * the stand-in's session cookie and the Cookie header a login sets are dropped.
+	 */
+	@Before
+	public void newVisitor() {
+		((CookieStore) ApiHttpClient.getHttpClient().getHttpContext().getAttribute("http.cookie-store")).clear();
+		ApiHttpClient.setCookie(null);
 	}
 
 	/** Idles the main looper until the condition holds, at most 10 seconds. */

@@ -6,26 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.quaronor.client.api.ApiHttpClient;
 import cn.quaronor.client.ui.LoginActivity;
 
-import org.apache.http.client.CookieStore;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Steps of the account tests: every test starts as a new visitor (the stand-in's session cookie
- * of an earlier test is dropped), follows the activities the app starts and types as a person.
+ * Steps of the account tests: they follow the activities the app starts and type as a person.
  */
 public abstract class UserSteps extends AppTest {
-
-	@Before
-	public void newVisitor() {
-		((CookieStore) ApiHttpClient.getHttpClient().getHttpContext().getAttribute("http.cookie-store")).clear();
-		ApiHttpClient.setCookie(null);
-	}
 
 	/** Waits for the next activity the screen starts. */
 	public static Intent next(Activity from) throws Exception {

@@ -21,18 +21,12 @@ import cn.quaronor.client.ui.TakeDeliveryAddList;
 import cn.quaronor.client.ui.ZiQuShopCarCommitOrder;
 import cn.quaronor.client.utils.UIHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Picking the delivery address while ordering (the commit screens open TakeDeliveryAddList). */
 public class AddressPickTest extends AppTest {
-
-	@Before
-	public void newInstall() {
-		Screens.newInstall();
-	}
 
 	@Test
 	public void theOrderTakesThePickedAddressAndAnEmptyListAsksForOne() throws Exception {

@@ -26,7 +26,6 @@ import com.google.gson.JsonObject;
 
 import kankan.wheel.widget.WheelView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +34,6 @@ public class AddressTest extends AppTest {
 
 	private Activity screen;
 	private ListView list;
-
-	@Before
-	public void newInstall() {
-		Screens.newInstall();
-	}
 
 	/** Logged in from the My tab, the user opens 收货地址 and waits for the list. */
 	private void openAddresses() throws Exception {
@@ -110,8 +104,8 @@ public class AddressTest extends AppTest {
 
 		// the default tick moves to it
 		tap(row(list, at).findViewById(R.id.activity_add_default_img));
-		waitFor(() -> stored("王大明").get("defaultState").getAsInt() == 1);
-		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, stored("王大明").get("defaultState").getAsInt());
 		assertEquals(0, stored("小诺").get("defaultState").getAsInt());
 		waitFor(() -> drawableOf(row(list, at).findViewById(R.id.activity_add_default_img)) == R.drawable.buydetails_checkround_select);
 		assertEquals(R.drawable.buydetails_checkround_nol, drawableOf(row(list, 0).findViewById(R.id.activity_add_default_img)));

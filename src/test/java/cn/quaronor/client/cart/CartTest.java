@@ -28,7 +28,6 @@ import cn.quaronor.client.ui.ZiQuShopCarCommitOrder;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -43,11 +42,6 @@ public class CartTest extends AppTest {
 	private Activity cart;
 	private ListView tryList;
 	private ListView ziquList;
-
-	@Before
-	public void newInstall() {
-		Screens.newInstall();
-	}
 
 	/** Logged in from the My tab, the user opens the cart from the home page. */
 	private void openCartLoggedIn() throws Exception {

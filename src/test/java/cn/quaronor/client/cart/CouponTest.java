@@ -24,7 +24,6 @@ import com.google.gson.JsonElement;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +34,6 @@ public class CouponTest extends AppTest {
 	private Activity screen;
 	private ListView list;
 	private KuaiDiOrderCouponsEvent picked;
-
-	@Before
-	public void newInstall() {
-		Screens.newInstall();
-	}
 
 	/** What the coupon list posts to the order screens. */
 	public void onEvent(KuaiDiOrderCouponsEvent event) {

@@ -14,11 +14,9 @@ import android.widget.ListView;
 
 import cn.quaronor.client.AppTest;
 import cn.quaronor.client.R;
-import cn.quaronor.client.api.ApiHttpClient;
 import cn.quaronor.client.ui.LoginActivity;
 import cn.quaronor.client.ui.MainActivity;
 
-import org.apache.http.client.CookieStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,15 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 final class Screens {
 
 	private Screens() {
-	}
-
-	/**
-	 * A new install: the app's HTTP client is static and outlives a test, so its session cookie
-	 * (and the Cookie header the login sets) are dropped.
-	 */
-	static void newInstall() {
-		ApiHttpClient.setCookie(null);
-		((CookieStore) ApiHttpClient.getHttpClient().getHttpContext().getAttribute("http.cookie-store")).clear();
 	}
 
 	/** The screen the activity started last, built and shown. */
