@@ -1,5 +1,7 @@
 package cn.quaronor.server;
 
+import static cn.quaronor.server.StandInServer.toInt;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -80,14 +82,6 @@ public class CartPaths {
 			}
 		}
 		return out;
-	}
-
-	private static int toInt(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
 	}
 
 	// ---- carts ----

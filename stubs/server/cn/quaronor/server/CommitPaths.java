@@ -1,5 +1,9 @@
 package cn.quaronor.server;
 
+import static cn.quaronor.server.StandInServer.round;
+import static cn.quaronor.server.StandInServer.text;
+import static cn.quaronor.server.StandInServer.toInt;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,13 +53,13 @@ public class CommitPaths {
 		JsonObject addr = reply.json().get("code").getAsInt() == 0 ? defaultAddress(r) : null;
 		if (addr != null) {
 			JsonObject m = new JsonObject();
-			m.addProperty("addrId", str(addr, "addrId"));
-			m.addProperty("name", str(addr, "name"));
-			m.addProperty("mobile", str(addr, "mobile"));
-			m.addProperty("province_name", str(addr, "proStr"));
-			m.addProperty("city_name", str(addr, "cityStr"));
-			m.addProperty("area_name", str(addr, "areaStr"));
-			m.addProperty("addrName", str(addr, "address"));
+			m.addProperty("addrId", text(addr, "addrId"));
+			m.addProperty("name", text(addr, "name"));
+			m.addProperty("mobile", text(addr, "mobile"));
+			m.addProperty("province_name", text(addr, "proStr"));
+			m.addProperty("city_name", text(addr, "cityStr"));
+			m.addProperty("area_name", text(addr, "areaStr"));
+			m.addProperty("addrName", text(addr, "address"));
 			reply.put("memberAddr", m);
 		}
 		return reply;
@@ -119,8 +123,8 @@ public class CommitPaths {
 		if (body == null || !body.has("shopsList")) {
 			return Reply.fail(1, "订单信息不完整");
 		}
-		List<JsonObject> lines = lines(r, str(body, "type"), str(body, "goodsIds"), str(body, "size"),
-				str(body, "color"), str(body, "buyNum"));
+		List<JsonObject> lines = lines(r, text(body, "type"), text(body, "goodsIds"), text(body, "size"),
+				text(body, "color"), text(body, "buyNum"));
 		if (lines == null) {
 			return Reply.fail(1, "商品不存在");
 		}
@@ -128,26 +132,26 @@ public class CommitPaths {
 		List<JsonObject> orders = new ArrayList<JsonObject>();
 		for (JsonElement e : body.getAsJsonArray("shopsList")) {
 			JsonObject entry = e.getAsJsonObject();
-			String shopId = str(entry, "shopId");
+			String shopId = text(entry, "shopId");
 			List<JsonObject> shopLines = byShop.remove(shopId);
 			if (shopLines == null) {
 				return Reply.fail(1, "店铺信息有误");
 			}
-			String type = str(entry, "orderType");
+			String type = text(entry, "orderType");
 			JsonObject order = newOrder(r, shopId, shopLines, type.equals("2") ? "2" : "1");
 			if (type.equals("2")) {
 				order.addProperty("addrId", shopId);
-				order.addProperty("takeAddr", str(r.server.find("shops", "shopId", shopId), "shopAddr"));
+				order.addProperty("takeAddr", text(r.server.find("shops", "shopId", shopId), "shopAddr"));
 			} else {
-				JsonObject addr = address(r, str(entry, "addrId"));
+				JsonObject addr = address(r, text(entry, "addrId"));
 				if (addr == null) {
 					return Reply.fail(2, "请添加收货地址");
 				}
-				order.addProperty("addrId", str(addr, "addrId"));
+				order.addProperty("addrId", text(addr, "addrId"));
 				order.addProperty("postFree", conf(r.server).get("postFree").getAsDouble());
 			}
 			orders.add(order);
-			if (!setCoupon(r, order, str(entry, "couponId"), orders)) {
+			if (!setCoupon(r, order, text(entry, "couponId"), orders)) {
 				return Reply.fail(3, "优惠券不可用");
 			}
 		}
@@ -171,39 +175,39 @@ public class CommitPaths {
 		if (body == null) {
 			return Reply.fail(1, "订单信息不完整");
 		}
-		JsonObject addr = address(r, str(body, "addressId"));
+		JsonObject addr = address(r, text(body, "addressId"));
 		if (addr == null) {
 			return Reply.fail(2, "请选择派送地址");
 		}
 		JsonArray types = conf(r.server).getAsJsonArray("sendTypes");
-		int sendType = toInt(str(body, "sendType"));
+		int sendType = toInt(text(body, "sendType"), 0);
 		if (sendType < 1 || sendType > types.size()) {
 			return Reply.fail(5, "请选择摩范师类型");
 		}
-		if (str(body, "tryTime").isEmpty()) {
+		if (text(body, "tryTime").isEmpty()) {
 			return Reply.fail(6, "请选择派送时间");
 		}
-		List<JsonObject> lines = lines(r, str(body, "type"), str(body, "id"), str(body, "size"), str(body, "color"),
-				str(body, "buyNum"));
+		List<JsonObject> lines = lines(r, text(body, "type"), text(body, "id"), text(body, "size"), text(body, "color"),
+				text(body, "buyNum"));
 		if (lines == null) {
 			return Reply.fail(1, "商品不存在");
 		}
 		Map<String, String> coupons = new LinkedHashMap<String, String>();
 		if (body.has("shopsList")) {
 			for (JsonElement e : body.getAsJsonArray("shopsList")) {
-				coupons.put(str(e.getAsJsonObject(), "shopId"), str(e.getAsJsonObject(), "couponId"));
+				coupons.put(text(e.getAsJsonObject(), "shopId"), text(e.getAsJsonObject(), "couponId"));
 			}
 		}
 		List<JsonObject> orders = new ArrayList<JsonObject>();
 		for (Map.Entry<String, List<JsonObject>> shop : byShop(lines).entrySet()) {
 			JsonObject order = newOrder(r, shop.getKey(), shop.getValue(), "3");
 			order.addProperty("status", 15);
-			order.addProperty("addrId", str(addr, "addrId"));
+			order.addProperty("addrId", text(addr, "addrId"));
 			order.addProperty("tryMoney", conf(r.server).get("tryMoney").getAsDouble());
-			order.addProperty("tryTime", str(body, "tryTime"));
+			order.addProperty("tryTime", text(body, "tryTime"));
 			order.addProperty("sendType", String.valueOf(sendType));
 			order.addProperty("sendTypeName", types.get(sendType - 1).getAsString());
-			order.addProperty("remark", str(body, "remark"));
+			order.addProperty("remark", text(body, "remark"));
 			orders.add(order);
 			if (!setCoupon(r, order, coupons.containsKey(shop.getKey()) ? coupons.get(shop.getKey()) : "", orders)) {
 				return Reply.fail(3, "优惠券不可用");
@@ -221,7 +225,7 @@ public class CommitPaths {
 			order.addProperty("orderNo", new SimpleDateFormat("yyyyMMdd").format(new Date())
 					+ String.format("%06d", order.get("orderId").getAsInt()));
 			all.add(order);
-			JsonObject coupon = coupon(r, str(order, "couponId"));
+			JsonObject coupon = coupon(r, text(order, "couponId"));
 			if (coupon != null) {
 				coupon.addProperty("state", 0);
 			}
@@ -256,7 +260,7 @@ public class CommitPaths {
 				continue;
 			}
 			JsonObject order = r.server.find("orders", "orderId", id.trim());
-			if (order == null || !str(order, "userId").equals(str(r.user(), "id"))) {
+			if (order == null || !text(order, "userId").equals(text(r.user(), "id"))) {
 				return Reply.fail(1, "订单不存在");
 			}
 			if (paidStatus(order) == 0) {
@@ -270,13 +274,13 @@ public class CommitPaths {
 		String couponId = r.has("couponId") ? r.param("couponId") : "";
 		boolean held = false;
 		for (JsonObject order : orders) {
-			held |= !couponId.isEmpty() && str(order, "couponId").equals(couponId);
+			held |= !couponId.isEmpty() && text(order, "couponId").equals(couponId);
 		}
 		if (!couponId.isEmpty() && !held) {
 			JsonObject coupon = coupon(r, couponId);
 			JsonObject order = null;
 			for (JsonObject o : orders) {
-				if (coupon != null && str(o, "couponId").isEmpty() && str(o, "shopId").equals(str(coupon, "shopId"))) {
+				if (coupon != null && text(o, "couponId").isEmpty() && text(o, "shopId").equals(text(coupon, "shopId"))) {
 					order = o;
 				}
 			}
@@ -303,7 +307,7 @@ public class CommitPaths {
 		pay.addProperty("userId", r.user().get("id").getAsInt());
 		pays.add(pay);
 		return Reply.ok("").put("order_pay_no", payNo).put("pay_amount", round(amount))
-				.put("orderType", toInt(str(orders.get(0), "orderType")));
+				.put("orderType", toInt(text(orders.get(0), "orderType"), 0));
 	}
 
 	/** A pay of amount 0 is paid without money; a missing or unknown pay number is refused. */
@@ -327,7 +331,7 @@ public class CommitPaths {
 		if (refused != null) {
 			return refused;
 		}
-		String prepayId = "wx" + str(pay, "payNo");
+		String prepayId = "wx" + text(pay, "payNo");
 		return Reply.ok("").put("appid", "wxstandin").put("partnerid", "1000000000").put("prepayid", prepayId)
 				.put("noncestr", Integer.toHexString(prepayId.hashCode())).put("package", "Sign=WXPay")
 				.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign", "standin");
@@ -378,9 +382,9 @@ public class CommitPaths {
 			}
 			order.addProperty("status", paidStatus(order));
 			order.addProperty("payTime", System.currentTimeMillis() / 1000);
-			if (str(order, "orderType").equals("2")) {
-				order.addProperty("barcode", str(order, "orderNo"));
-				order.addProperty("barcodeUrl", r.server.baseUrl() + "img/barcode_" + str(order, "orderNo") + ".png");
+			if (text(order, "orderType").equals("2")) {
+				order.addProperty("barcode", text(order, "orderNo"));
+				order.addProperty("barcodeUrl", r.server.baseUrl() + "img/barcode_" + text(order, "orderNo") + ".png");
 			}
 		}
 	}
@@ -400,15 +404,15 @@ public class CommitPaths {
 					continue;
 				}
 				JsonObject cart = s.state().has("carts") ? s.find("carts", "cartId", id.trim()) : null;
-				if (cart == null || !str(cart, "userId").equals(str(r.user(), "id"))) {
+				if (cart == null || !text(cart, "userId").equals(text(r.user(), "id"))) {
 					return null;
 				}
-				JsonObject goods = s.find("goods", "goodsId", str(cart, "goodsId"));
+				JsonObject goods = s.find("goods", "goodsId", text(cart, "goodsId"));
 				if (goods == null) {
 					return null;
 				}
-				JsonObject line = line(goods, str(cart, "buyNum"), str(cart, "size"), str(cart, "color"));
-				line.addProperty("cartId", str(cart, "cartId"));
+				JsonObject line = line(goods, text(cart, "buyNum"), text(cart, "size"), text(cart, "color"));
+				line.addProperty("cartId", text(cart, "cartId"));
 				line.add("cart", cart);
 				lines.add(line);
 			}
@@ -425,7 +429,7 @@ public class CommitPaths {
 	private static JsonObject line(JsonObject goods, String buyNum, String size, String color) {
 		JsonObject line = new JsonObject();
 		line.add("goods", goods);
-		line.addProperty("buyNum", Math.max(1, toInt(buyNum)));
+		line.addProperty("buyNum", Math.max(1, toInt(buyNum, 0)));
 		line.addProperty("size", size == null ? "" : size);
 		line.addProperty("color", color == null ? "" : color);
 		return line;
@@ -435,7 +439,7 @@ public class CommitPaths {
 	private static Map<String, List<JsonObject>> byShop(List<JsonObject> lines) {
 		Map<String, List<JsonObject>> byShop = new LinkedHashMap<String, List<JsonObject>>();
 		for (JsonObject line : lines) {
-			String shopId = str(line.getAsJsonObject("goods"), "shopId");
+			String shopId = text(line.getAsJsonObject("goods"), "shopId");
 			if (!byShop.containsKey(shopId)) {
 				byShop.put(shopId, new ArrayList<JsonObject>());
 			}
@@ -452,12 +456,12 @@ public class CommitPaths {
 			JsonObject shop = s.find("shops", "shopId", e.getKey());
 			JsonObject d = new JsonObject();
 			d.addProperty("shopId", e.getKey());
-			d.addProperty("shopName", str(shop, "shopName"));
-			d.addProperty("shopAddress", str(shop, "shopAddr"));
+			d.addProperty("shopName", text(shop, "shopName"));
+			d.addProperty("shopAddress", text(shop, "shopAddr"));
 			d.addProperty("shopOperaTime", conf.get("shopOpenTime").getAsString());
 			JsonArray shopList = new JsonArray();
 			JsonObject place = new JsonObject();
-			place.addProperty("shopAddr", str(shop, "shopAddr"));
+			place.addProperty("shopAddr", text(shop, "shopAddr"));
 			place.addProperty("shopOpenTime", conf.get("shopOpenTime").getAsString());
 			shopList.add(place);
 			d.add("shopList", shopList);
@@ -468,7 +472,7 @@ public class CommitPaths {
 			for (JsonObject line : e.getValue()) {
 				JsonObject g = item(line);
 				if (line.has("cartId")) {
-					g.addProperty("cartId", str(line, "cartId"));
+					g.addProperty("cartId", text(line, "cartId"));
 				}
 				g.addProperty("totalPrice", round(money(line)));
 				g.addProperty("postFree", conf.get("postFree").getAsDouble());
@@ -488,10 +492,10 @@ public class CommitPaths {
 		JsonObject goods = line.getAsJsonObject("goods");
 		JsonObject item = new JsonObject();
 		item.addProperty("goodsId", goods.get("goodsId").getAsInt());
-		item.addProperty("goodsName", str(goods, "goodsName"));
-		item.addProperty("goodsAvatar", str(goods, "goodsAvatar"));
-		item.addProperty("goodsColor", str(line, "color"));
-		item.addProperty("goodsSize", str(line, "size"));
+		item.addProperty("goodsName", text(goods, "goodsName"));
+		item.addProperty("goodsAvatar", text(goods, "goodsAvatar"));
+		item.addProperty("goodsColor", text(line, "color"));
+		item.addProperty("goodsSize", text(line, "size"));
 		item.addProperty("buyNum", line.get("buyNum").getAsInt());
 		item.addProperty("price", price(goods));
 		return item;
@@ -508,7 +512,7 @@ public class CommitPaths {
 		order.addProperty("userId", r.user().get("id").getAsInt());
 		order.addProperty("orderType", orderType);
 		order.addProperty("status", 1);
-		order.addProperty("shopId", toInt(shopId));
+		order.addProperty("shopId", toInt(shopId, 0));
 		JsonArray goods = new JsonArray();
 		double money = 0;
 		for (JsonObject line : lines) {
@@ -531,18 +535,18 @@ public class CommitPaths {
 	 * it takes at most what the order costs. False when the coupon can't be used.
 	 */
 	private static boolean setCoupon(Req r, JsonObject order, String couponId, List<JsonObject> orders) {
-		double cost = str(order, "orderType").equals("3") ? num(order, "tryMoney")
+		double cost = text(order, "orderType").equals("3") ? num(order, "tryMoney")
 				: num(order, "goodsMoney") + num(order, "postFree");
 		double off = 0;
 		if (couponId != null && !couponId.isEmpty()) {
 			JsonObject coupon = coupon(r, couponId);
 			if (coupon == null || coupon.get("state").getAsInt() != 1
-					|| !str(coupon, "shopId").equals(str(order, "shopId"))
+					|| !text(coupon, "shopId").equals(text(order, "shopId"))
 					|| num(order, "goodsMoney") < num(coupon, "quota")) {
 				return false;
 			}
 			for (JsonObject other : orders) {
-				if (other != order && str(other, "couponId").equals(couponId)) {
+				if (other != order && text(other, "couponId").equals(couponId)) {
 					return false;
 				}
 			}
@@ -561,7 +565,7 @@ public class CommitPaths {
 	 */
 	private static int paidStatus(JsonObject order) {
 		int status = (int) num(order, "status");
-		if (str(order, "orderType").equals("3")) {
+		if (text(order, "orderType").equals("3")) {
 			return status == 15 ? 1 : status == 4 ? 6 : 0;
 		}
 		return status == 1 ? 2 : 0;
@@ -569,13 +573,13 @@ public class CommitPaths {
 
 	private static JsonObject coupon(Req r, String couponId) {
 		JsonObject c = couponId == null || couponId.isEmpty() ? null : r.server.find("coupons", "couponId", couponId);
-		return c != null && str(c, "userId").equals(str(r.user(), "id")) ? c : null;
+		return c != null && text(c, "userId").equals(text(r.user(), "id")) ? c : null;
 	}
 
 	/** The user's address of that id, or null. */
 	private static JsonObject address(Req r, String addrId) {
 		JsonObject a = addrId == null || addrId.isEmpty() ? null : r.server.find("addresses", "addrId", addrId);
-		return a != null && str(a, "userId").equals(str(r.user(), "id")) ? a : null;
+		return a != null && text(a, "userId").equals(text(r.user(), "id")) ? a : null;
 	}
 
 	/** The user's default address, else the first one, or null. */
@@ -583,8 +587,8 @@ public class CommitPaths {
 		JsonObject first = null;
 		for (JsonElement e : list(r.server, "addresses")) {
 			JsonObject a = e.getAsJsonObject();
-			if (str(a, "userId").equals(str(r.user(), "id"))) {
-				if (str(a, "defaultState").equals("1")) {
+			if (text(a, "userId").equals(text(r.user(), "id"))) {
+				if (text(a, "defaultState").equals("1")) {
 					return a;
 				}
 				first = first == null ? a : first;
@@ -597,7 +601,7 @@ public class CommitPaths {
 	private static JsonObject pay(Req r) {
 		String payNo = r.param("order_pay_no");
 		JsonObject pay = payNo == null || list(r.server, "pays").size() == 0 ? null : r.server.find("pays", "payNo", payNo);
-		return pay != null && r.user() != null && str(pay, "userId").equals(str(r.user(), "id")) ? pay : null;
+		return pay != null && r.user() != null && text(pay, "userId").equals(text(r.user(), "id")) ? pay : null;
 	}
 
 	private static JsonObject conf(StandInServer s) {
@@ -614,26 +618,11 @@ public class CommitPaths {
 
 	/** A number field, 0 when absent. */
 	private static double num(JsonObject o, String key) {
-		return str(o, key).isEmpty() ? 0 : Double.parseDouble(str(o, key));
+		return text(o, key).isEmpty() ? 0 : Double.parseDouble(text(o, key));
 	}
 
 	private static double price(JsonObject goods) {
-		return Double.parseDouble(str(goods, "price"));
+		return Double.parseDouble(text(goods, "price"));
 	}
 
-	private static String str(JsonObject o, String key) {
-		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
-	}
-
-	private static int toInt(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	private static double round(double d) {
-		return Math.round(d * 100) / 100.0;
-	}
 }

@@ -1,5 +1,8 @@
 package cn.quaronor.server;
 
+import static cn.quaronor.server.StandInServer.toDouble;
+import static cn.quaronor.server.StandInServer.toInt;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -451,19 +454,4 @@ public class GoodsPaths {
 		return b.toString();
 	}
 
-	private static int toInt(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
-	}
-
-	private static double toDouble(String text) {
-		try {
-			return Double.parseDouble(text.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
 }

@@ -1,5 +1,7 @@
 package cn.quaronor.server;
 
+import static cn.quaronor.server.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,10 +70,6 @@ public class OrderPaths {
 
 	static int status(JsonObject o) {
 		return o.get("status").getAsInt();
-	}
-
-	static String text(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
 	/** The session user's order named by orderId (orderid for viewlogistics), or null. */

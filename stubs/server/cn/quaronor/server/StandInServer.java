@@ -345,4 +345,30 @@ public class StandInServer {
 		}
 		return -1;
 	}
+
+	/** The text of a field, "" when the object or the field is missing or null. */
+	public static String text(JsonObject o, String key) {
+		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+	}
+
+	public static int toInt(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (RuntimeException e) {
+			return otherwise;
+		}
+	}
+
+	public static double toDouble(String text) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	/** Money to two decimals. */
+	public static double round(double d) {
+		return Math.round(d * 100) / 100.0;
+	}
 }

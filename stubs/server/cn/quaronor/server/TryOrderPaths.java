@@ -1,5 +1,9 @@
 package cn.quaronor.server;
 
+import static cn.quaronor.server.StandInServer.round;
+import static cn.quaronor.server.StandInServer.text;
+import static cn.quaronor.server.StandInServer.toDouble;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -401,28 +405,12 @@ public class TryOrderPaths {
 		return n;
 	}
 
-	private static String text(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
 	private static double num(JsonObject o, String key) {
 		return toDouble(text(o, key));
 	}
 
-	private static double toDouble(String s) {
-		try {
-			return Double.parseDouble(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
 	private static int toInt(String s) {
 		return (int) toDouble(s);
-	}
-
-	private static double round(double d) {
-		return Math.round(d * 100) / 100.0;
 	}
 
 	private static String money(double d) {
