@@ -35,10 +35,6 @@ import java.util.Map;
  */
 public class CartPaths {
 
-	/** The door try-on fee of a shop in the try cart (the cart row shows "30元"). */
-	public static final double TRY_MONEY = 30;
-	/** The express fee of a shop in the cart. */
-	public static final double SHIPPING_FEE = 10;
 	/** The app's province, city and district data (ids and names). */
 	static final String AREA = "src/main/assets/area.json";
 
@@ -134,8 +130,9 @@ public class CartPaths {
 				car.add("id", shop.get("shopId"));
 				car.add("shop_name", shop.get("shopName"));
 				car.add("address", shop.get("shopAddr"));
-				car.addProperty("shipping_fee", SHIPPING_FEE);
-				car.addProperty("try_money", TRY_MONEY);
+				// the express and door try-on fees of a shop, as the order commit takes them
+				car.add("shipping_fee", s.state().getAsJsonObject("commit").get("postFree"));
+				car.add("try_money", s.state().getAsJsonObject("commit").get("tryMoney"));
 				car.add("goods", new JsonArray());
 				shops.put(shopId, car);
 			}

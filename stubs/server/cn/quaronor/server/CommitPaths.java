@@ -164,7 +164,8 @@ public class CommitPaths {
 	/**
 	 * {type, id, size, color, buyNum, tryTime, sendType, addressId, remark, shopsList:[{shopId,
 	 * couponId}]}: one try-on order per shop of the goods (id is the goods id for type "1", the
-	 * try cart's ids for "2"), each with the shop's try-on fee.
+	 * try cart's ids for "2"), each with the shop's try-on fee, its door time (onDoorTime) and the
+	 * end of its pay time (deadline: tryPayTime seconds after it is made).
 	 */
 	private static Reply tryCommitOrder(Req r) {
 		Reply no = r.requireLogin();
@@ -204,7 +205,8 @@ public class CommitPaths {
 			order.addProperty("status", 15);
 			order.addProperty("addrId", text(addr, "addrId"));
 			order.addProperty("tryMoney", conf(r.server).get("tryMoney").getAsDouble());
-			order.addProperty("tryTime", text(body, "tryTime"));
+			order.addProperty("onDoorTime", TryOrderPaths.doorTime(text(body, "tryTime")));
+			order.addProperty("deadline", order.get("createTime").getAsLong() + conf(r.server).get("tryPayTime").getAsLong());
 			order.addProperty("sendType", String.valueOf(sendType));
 			order.addProperty("sendTypeName", types.get(sendType - 1).getAsString());
 			order.addProperty("remark", text(body, "remark"));
@@ -458,11 +460,13 @@ public class CommitPaths {
 			d.addProperty("shopId", e.getKey());
 			d.addProperty("shopName", text(shop, "shopName"));
 			d.addProperty("shopAddress", text(shop, "shopAddr"));
-			d.addProperty("shopOperaTime", conf.get("shopOpenTime").getAsString());
+			JsonObject contact = s.find("shopContacts", "shopId", e.getKey());
+			String hours = contact == null ? "" : text(contact, "shopTime");
+			d.addProperty("shopOperaTime", hours);
 			JsonArray shopList = new JsonArray();
 			JsonObject place = new JsonObject();
 			place.addProperty("shopAddr", text(shop, "shopAddr"));
-			place.addProperty("shopOpenTime", conf.get("shopOpenTime").getAsString());
+			place.addProperty("shopOpenTime", hours);
 			shopList.add(place);
 			d.add("shopList", shopList);
 			d.addProperty("postFree", conf.get("postFree").getAsDouble());

@@ -169,13 +169,17 @@ public class TryOrderPaths {
 		}
 		String time = r.param("onDoorTime");
 		if (time != null) {
-			o.addProperty("onDoorTime", time.length() > 10 && time.charAt(10) != ' '
-					? time.substring(0, 10) + " " + time.substring(10) : time);
+			o.addProperty("onDoorTime", doorTime(time));
 		}
 		if (r.param("remark") != null) {
 			o.addProperty("remark", r.param("remark"));
 		}
 		return Reply.ok("修改成功");
+	}
+
+	/** The door time "<date> <hours>", a space put between where the app sends none. */
+	static String doorTime(String time) {
+		return time.length() > 10 && time.charAt(10) != ' ' ? time.substring(0, 10) + " " + time.substring(10) : time;
 	}
 
 	/** orderId, goodsIds ("12" or "12,13,"), rewardMoney (tip, may be ""), couponId: records the purchase. */

@@ -1,12 +1,14 @@
 package cn.quaronor.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +45,7 @@ import paysdk.PayStandIn;
  * from the cart, and paying them on the pay screen (the payment stand-in answers unpaid unless
  * set to paid here).
  */
-public class CommitOrderTest extends AppTest {
+public class CommitOrderTest extends OrderScreens {
 
 	@Before
 	public void freshApp() throws Exception {
@@ -108,6 +110,9 @@ public class CommitOrderTest extends AppTest {
 		assertEquals("暧男", text(commit, R.id.try_order_commit_paisongshi_text_tt));
 
 		commit.findViewById(R.id.try_order_commit_time_rel).performClick();
+		// the hour wheel down a row and back to the first hour
+		commit.mViewTime.setCurrentItem(1);
+		commit.mViewTime.setCurrentItem(0);
 		commit.mdetermine.performClick();
 		String time = commit.mDataceDatas[0] + " 10:00-12:00";
 		assertEquals(time, text(commit, R.id.try_order_commit_try_time_text));
@@ -120,9 +125,14 @@ public class CommitOrderTest extends AppTest {
 		assertEquals("3", order.get("orderType").getAsString());
 		assertEquals(15, order.get("status").getAsInt());
 		assertEquals("3", order.get("sendType").getAsString());
-		assertEquals(time, order.get("tryTime").getAsString());
+		assertEquals(time, order.get("onDoorTime").getAsString());
 		assertEquals("请带M码", order.get("remark").getAsString());
 		assertEquals(30.0, order.get("totalMoney").getAsDouble(), 0);
+
+		// it waits for its fee in 我的 → 上门订单 → 待付款, with its time and the pay time left
+		View row = row(tab(loggedInFromMyTab(R.id.img_door_order), 1), order.get("orderId").getAsInt());
+		assertTrue(texts(row).contains("试衣时间：" + time));
+		assertNotEquals("00:00:00", ((TextView) row.findViewById(R.id.tv_courier_time)).getText().toString());
 	}
 
 	@Test

@@ -134,6 +134,36 @@ public class FeedTest extends AppTest {
 	}
 
 	@Test
+	public void followsAShopFromItsPosts() throws Exception {
+		login();
+		MainActivity main = openFeedTab();
+		row(feedList(main, 0), ARTICLE2).findViewById(R.id.item_mfocus_head).performClick();
+		Activity posts = follow(main);
+		TextView menu = (TextView) posts.findViewById(R.id.titlebar_tv_menu);
+		assertEquals("摩拜TA", menu.getText().toString());
+		menu.performClick();
+		waitFor(() -> "已摩拜".equals(menu.getText().toString()));
+		assertEquals("摩拜成功", ShadowToast.getTextOfLatestToast());
+
+		// a reloaded feed and 我的 → 店铺关注 show the follow
+		MainActivity again = openFeedTab();
+		assertEquals("已摩拜", ((TextView) row(feedList(again, 0), ARTICLE2).findViewById(R.id.item_mfocus_attenction))
+				.getText().toString());
+		again.findViewById(R.id.main_tab_my).performClick();
+		waitFor(() -> again.findViewById(R.id.find_plugin_3) != null);
+		again.findViewById(R.id.find_plugin_3).performClick();
+		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		ListView list = (ListView) follow(again).findViewById(R.id.noattention_layout_listview);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && shown(list).contains("城南男装馆"));
+
+		// tapping again unfollows
+		menu.performClick();
+		waitFor(() -> "摩拜TA".equals(menu.getText().toString()));
+		assertEquals("已取消摩拜", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.list("attentions").size());
+	}
+
+	@Test
 	public void refusalsAskForLoginOrText() throws Exception {
 		MainActivity main = openFeedTab();
 		ListView feed = feedList(main, 0);

@@ -246,9 +246,15 @@ public class HerPublic extends BaseListFragment<MainFocus> implements
 			}
 			// //帮帮的动态
 			if (focus != null) {
-				// Overrides any shop id and type set above.
 				attention_id = focus.getAttention_id();
-				type = 2;
+				type = StringUtils.toInt(focus.getType(), 0);
+				if (mTvMenu.getText().toString()
+						.equals(getResources().getString(R.string.yi_mo_bai))) {
+					state = 0;
+				} else {
+					state = 1;
+				}
+				focus.setIsattention(state);
 			}
 			QuaroNorApi.attention(new StringBuilder(String.valueOf(attention_id))
 					.toString(), new StringBuilder(String.valueOf(type))

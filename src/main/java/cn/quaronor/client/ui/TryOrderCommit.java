@@ -643,11 +643,7 @@ public class TryOrderCommit extends BaseActivity{
 				updateTime();//执行回调
 			} else if (wheel == mViewTime) {
 			    LogCp.i(LogCp.CP, String.valueOf(TryOrderCommit.class)+"  旧得值。。。   "+oldValue+ " 长度 "+mHoursceDatas.get(mCurrentDataName).length);
-			    if (oldValue+1==mHoursceDatas.get(mCurrentDataName).length) {
-			        mCurrentHoursName = mHoursceDatas.get(mCurrentDataName)[oldValue-1];//旧值减一
-                }else{
-                    mCurrentHoursName = mHoursceDatas.get(mCurrentDataName)[oldValue+1];
-                }
+			    mCurrentHoursName = mHoursceDatas.get(mCurrentDataName)[newValue];
 			}
 		}
 		

@@ -830,11 +830,7 @@ public class TryShopCarCommitOrder extends BaseActivity {
 			if (wheel == mViewYear) {
 				updateTime();
 			} else if (wheel == mViewTime) {
-				if (oldValue + 1 == mHoursceDatas.get(mCurrentDataName).length) {
-					mCurrentHoursName = mHoursceDatas.get(mCurrentDataName)[oldValue - 1];
-				} else {
-					mCurrentHoursName = mHoursceDatas.get(mCurrentDataName)[oldValue + 1];
-				}
+				mCurrentHoursName = mHoursceDatas.get(mCurrentDataName)[newValue];
 			}
 		}
 
