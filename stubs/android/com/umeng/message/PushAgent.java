@@ -4,9 +4,9 @@ import android.content.Context;
 
 /**
  * Stand-in for the Umeng push SDK's PushAgent. There is no push service: the agent records what
- * it is asked (enabled, the register callback, the sound setting, the alias). The device never
- * gets a token, so isRegistered() is false, getRegistrationId() is "" and the register callback
- * is never called.
+ * it is asked (enabled, the register callback, the sound setting, the alias, the message handler).
+ * The device never gets a token, so isRegistered() is false, getRegistrationId() is "" and the
+ * register callback is never called. deliver() stands for the service delivering a message.
  */
 public class PushAgent {
 
@@ -19,6 +19,12 @@ public class PushAgent {
 	private boolean appStarted;
 	private String alias;
 	private String aliasType;
+	private MessageHandler messageHandler;
+
+	/** Told each message the push service delivers. */
+	public interface MessageHandler {
+		void onMessage(String title, String text);
+	}
 
 	private PushAgent() {
 	}
@@ -74,5 +80,14 @@ public class PushAgent {
 		this.alias = null;
 		this.aliasType = null;
 		return true;
+	}
+
+	public void setMessageHandler(MessageHandler handler) {
+		messageHandler = handler;
+	}
+
+	/** The push service delivers a message: the handler set gets its title and text. */
+	public void deliver(String title, String text) {
+		messageHandler.onMessage(title, text);
 	}
 }

@@ -51,6 +51,14 @@ public class MessageDao {
 	}
 
 	/**
+	 * 保存一条消息（createTime 为秒）
+	 */
+	public static void insert(String title, String content, long createTime) {
+		getDatabase().execSQL("INSERT INTO " + TABLE + " (title, content, createTime) VALUES (?, ?, ?)",
+				new Object[] { title, content, createTime });
+	}
+
+	/**
 	 * 删除一条消息
 	 */
 	public static void deleteById(int id) {

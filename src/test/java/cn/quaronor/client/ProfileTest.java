@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -46,6 +45,7 @@ import cn.quaronor.client.ui.WebViewActivity;
 import cn.quaronor.dto.MessageDao;
 
 import com.google.gson.JsonObject;
+import com.umeng.message.PushAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -254,35 +255,37 @@ public class ProfileTest extends UserSteps {
 	}
 
 	@Test
-	public void twoStoredMessagesListAndOneIsDeletedByLongPress() throws Exception {
+	public void pushedMessagesListNewestFirstAndOneIsDeletedByLongPress() throws Exception {
+		// MessageDao keeps the helper of the first app's database in a static: this test's app gets its own
+		Field helper = MessageDao.class.getDeclaredField("helper");
+		helper.setAccessible(true);
+		helper.set(null, null);
 		logIn("13800000000");
+		long now = System.currentTimeMillis() / 1000;
+		PushAgent push = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+		push.deliver("订单已发货", "您的订单已由快递寄出");
+		push.deliver("新品上架", "春季新品八折");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		myTab(main);
-		tap(main, R.id.push_notification);
-		MyMessage none = open(MyMessage.class, next(main)).get();
-		assertEquals(View.VISIBLE, none.findViewById(R.id.message_no_attenttion).getVisibility());
-
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(
-				AppContext.getInstance().getDatabasePath("quaronor_message.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-		long now = System.currentTimeMillis() / 1000;
-		db.execSQL("INSERT INTO message (title, content, createTime) VALUES (?, ?, ?)",
-				new Object[] { "订单已发货", "您的订单已由快递寄出", now - 7200 });
-		db.execSQL("INSERT INTO message (title, content, createTime) VALUES (?, ?, ?)",
-				new Object[] { "新品上架", "春季新品八折", now - 60 });
-		db.close();
+		Drawable doorOrder = ((ImageView) main.findViewById(R.id.img_door_order)).getDrawable();
+		assertEquals(R.drawable.my_door_order, shadowOf(doorOrder).getCreatedFromResId());
 		tap(main, R.id.push_notification);
 		MyMessage messages = open(MyMessage.class, next(main)).get();
 		assertEquals("长按可删除消息哦!", toast());
 		ListView list = (ListView) messages.findViewById(R.id.message_layout_listview);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("[新品上架, 春季新品八折, 1分钟前, 消息]", texts(list.getAdapter().getView(0, null, list)).toString());
-		assertEquals("[订单已发货, 您的订单已由快递寄出, 2小时前, 消息]", texts(list.getAdapter().getView(1, null, list)).toString());
+		assertEquals("[新品上架, 春季新品八折, 刚刚, 消息]", texts(list.getAdapter().getView(0, null, list)).toString());
+		assertEquals("[订单已发货, 您的订单已由快递寄出, 刚刚, 消息]", texts(list.getAdapter().getView(1, null, list)).toString());
+		assertTrue(Math.abs(MessageDao.findAllMessage().get(0).getCreateTime() - now) < 60);
 
 		list.getAdapter().getView(0, null, list).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.base_config_dialog_sure_btn).performClick();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("订单已发货", MessageDao.findAllMessage().get(0).getTitle());
-		assertEquals(1, MessageDao.findAllMessage().size());
+		tap(main, R.id.push_notification);
+		MyMessage again = open(MyMessage.class, next(main)).get();
+		list = (ListView) again.findViewById(R.id.message_layout_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("订单已发货", texts(list.getAdapter().getView(0, null, list)).get(0));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import cn.quaronor.client.utils.InternetUtil;
 import cn.quaronor.client.utils.LogCp;
 import cn.quaronor.client.utils.StringUtils;
 import cn.quaronor.client.utils.UIHelper;
+import cn.quaronor.dto.MessageDao;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -254,6 +255,13 @@ public class LoginActivity extends BaseActivity implements
 		// The register callback given here posts updateStatus to the handler once registration
 		// completes.
 		mPushAgent.enable(mRegisterCallback);
+		// 推送来的消息存入本地（到达时间，秒），我的消息里列出
+		mPushAgent.setMessageHandler(new PushAgent.MessageHandler() {
+			@Override
+			public void onMessage(String title, String text) {
+				MessageDao.insert(title, text, System.currentTimeMillis() / 1000);
+			}
+		});
 
 		int loginUID = AppContext.getInstance().getLoginUid();
 
