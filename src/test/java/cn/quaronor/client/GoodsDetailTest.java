@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import java.util.List;
 public class GoodsDetailTest extends AppTest {
 
 	@Test
+	@Config(qualifiers = "w1080dp-h1920dp")
 	public void chosenColourSizeAndQuantityGoIntoTheCart() throws Exception {
 		login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -50,6 +52,13 @@ public class GoodsDetailTest extends AppTest {
 		hot.performItemClick(hot.getAdapter().getView(pos, null, hot), pos, pos);
 		PurchaseGoodsDetailActivity detail = open(shadowOf(main).getNextStartedActivity());
 		assertEquals("立即试衣", ((TextView) detail.findViewById(R.id.main_buy_now)).getText().toString());
+		// The 300×400 picture at the screen's width: the banner pager fills the 1440 px that the code gives it.
+		View root = detail.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		assertEquals(1440, detail.findViewById(R.id.store_gooddetial_top_banner_rel).getHeight());
+		assertEquals(1440, detail.findViewById(R.id.cycle_viewpager_pager).getHeight());
 
 		detail.findViewById(R.id.main_add_cart).performClick();
 		View pop = popup();
