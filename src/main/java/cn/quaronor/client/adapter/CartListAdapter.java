@@ -310,6 +310,7 @@ public class CartListAdapter extends BaseAdapter {
 													if(res.getCode()==0){
 														myShopGoodsList.remove(shopCarGoods);
 														goodSelectCar.remove(shopCarGoods);
+														notifyDataSetChanged();
 														//更新底部总价
 														// 更新用view
 														Intent data = new Intent();
@@ -370,6 +371,7 @@ public class CartListAdapter extends BaseAdapter {
 					UIHelper.showToast("不能再少了哦，亲 ^ω^");
 				}
 				holder.shopp_car_et_fenshu.setText(fenShuInt + "");
+				shopCarGoods.setGoods_num(fenShuInt);
 				// 提交购物车
 				dialog = BasicDialog.loadDialog(myActivity, "提交中...")
 						.getDialog();
@@ -403,6 +405,7 @@ public class CartListAdapter extends BaseAdapter {
 					UIHelper.showToast("库存不足！");
 				} else {
 					holder.shopp_car_et_fenshu.setText(fenShuInt + "");
+					shopCarGoods.setGoods_num(fenShuInt);
 
 					// 提交购物车
 					dialog = BasicDialog.loadDialog(myActivity, "提交中...")
@@ -628,6 +631,8 @@ public class CartListAdapter extends BaseAdapter {
 						// if the request fails.
 						colorTextView.setText("颜色："+gou_mai_clore);
 						sizeTextView.setText("尺寸："+gou_mai_size);
+						shopCarGoods.setGoods_color(gou_mai_clore);
+						shopCarGoods.setGoods_size(gou_mai_size);
 						// Sends the current quantity unchanged with the new color and size.
 						QuaroNorApi.editCart(shopCarGoods.getId() + "",shopCarGoods.getGoods_num() + "", gou_mai_clore, gou_mai_size, editCartHandler);
 
