@@ -268,7 +268,7 @@ public class CartZiQuListAdapter extends BaseAdapter {
 					// Adds every row of this shop from the displayed list, not only the rows
 					// already selected.
 					for (ShoppCarGoods shoC : myShopGoodsList) {
-						if (shoC.getShop_name().equals(shopCarGoods.getShop_name())) {
+						if (shoC.getShop_name().equals(shopCarGoods.getShop_name()) && !ziQuGoodSelectCar.contains(shoC)) {
 							CartZiQuListAdapter.ziQuGoodSelectCar.add(shoC);
 						}
 					}
@@ -433,9 +433,11 @@ public class CartZiQuListAdapter extends BaseAdapter {
 					holder1.shopp_car_ziqu_et_fenshu.setText(fenShuInt + "");
 
 					// 第二步：先把已经加入列表中的删除掉,再把新的商品放进去里面
-					ziQuGoodSelectCar.remove(shopCarGoods);
+					boolean wasSelected = ziQuGoodSelectCar.remove(shopCarGoods);
 					shopCarGoods.setGoods_num(fenShuInt);
-					ziQuGoodSelectCar.add(shopCarGoods);
+					if (wasSelected) {
+						ziQuGoodSelectCar.add(shopCarGoods);
+					}
 
 					int shopCli = 0;
 					for (ShoppCarGoods goodCar : ziQuGoodSelectCar) {
@@ -488,9 +490,11 @@ public class CartZiQuListAdapter extends BaseAdapter {
 					holder1.shopp_car_ziqu_et_fenshu.setText(fenShuInt + "");
 
 					// 第二步：先把已经加入列表中的删除掉,再把新的商品放进去里面
-					ziQuGoodSelectCar.remove(shopCarGoods);
+					boolean wasSelected = ziQuGoodSelectCar.remove(shopCarGoods);
 					shopCarGoods.setGoods_num(fenShuInt);
-					ziQuGoodSelectCar.add(shopCarGoods);
+					if (wasSelected) {
+						ziQuGoodSelectCar.add(shopCarGoods);
+					}
 
 					int shopCli = 0;
 					for (ShoppCarGoods goodCar : ziQuGoodSelectCar) {
