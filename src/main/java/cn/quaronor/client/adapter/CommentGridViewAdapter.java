@@ -88,16 +88,18 @@ public class CommentGridViewAdapter extends BaseAdapter {
         }
         ImageThumbBean item = myImageUrlList.get(position);
         int scr_with = TDevice.getScreenWidth(myActivity);
-        // Each cell is a square one fifth of the screen width; for example, a 1080 px screen gives
-        // 216 x 216 px cells.
+        // With more than one image, each cell is a square one fifth of the screen width; for example,
+        // a 1080 px screen gives 216 x 216 px cells.
         int newImgWith = scr_with / 5;
         //看宽度 图片的 宽高比
         float bili = (float) newImgWith / item.getWidth();
         int ImgHeight = (int) (item.getHeight() * bili);
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.main_item_focus_img.getLayoutParams();
-        linearParams.height = newImgWith;
-        linearParams.width = newImgWith;
-        holder.main_item_focus_img.setLayoutParams(linearParams);
+        if (myImageUrlList.size() != 1) {
+            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.main_item_focus_img.getLayoutParams();
+            linearParams.height = newImgWith;
+            linearParams.width = newImgWith;
+            holder.main_item_focus_img.setLayoutParams(linearParams);
+        }
 
         // The grid shows thumbnails, while a tap previews the full-size URLs at the same index, so
         // both arrays must stay in the same order.
