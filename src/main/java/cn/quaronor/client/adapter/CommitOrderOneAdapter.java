@@ -72,6 +72,7 @@ public class CommitOrderOneAdapter extends BaseAdapter {
 
         orderDetail = myCardList.get(position);
         holder.commit_order_shopname.setText(orderDetail.getShopName());
+        holder.commit_order_item_checkbox.setChecked(false);
 
         // These final copies tie the listener to this row's holder and data, and each bind
         // replaces the listener.
@@ -99,13 +100,17 @@ public class CommitOrderOneAdapter extends BaseAdapter {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.commit_order_listview.getLayoutParams();
         // The nested list gets a fixed height of 250 px per goods item so every item fits; for
-        // example, 3 items give 750 px. With no goods, the height and adapter are left as they
-        // were.
+        // example, 3 items give 750 px. With no goods, the height is 0 and the adapter is
+        // cleared.
         if (orderDetail.getGoodsList().size() > 0) {
             params.height = 250 * (orderDetail.getGoodsList().size());
             holder.commit_order_listview.setLayoutParams(params);
             // Type 0 keeps the postage field visible in the nested rows.
             holder.commit_order_listview.setAdapter(new CommitOrderTwoAdapter(mContext, orderDetail.getGoodsList(), 0));
+        } else {
+            params.height = 0;
+            holder.commit_order_listview.setLayoutParams(params);
+            holder.commit_order_listview.setAdapter(null);
         }
 
         return view;
