@@ -211,8 +211,7 @@ public class DeliveryAdapter extends BaseAdapterList<DeliveryOrder>{
 			mHolder.tv_courier_dd.setText("取消退款");
 			goToCanceRefund(mHolder.tv_courier_dd,mDeliveryOrder.getOrderId());
 			break;
-		// Status 8 offers deletion; the bound position goes along because deletion removes by
-		// index.
+		// Status 8 offers deletion; the bound position goes along to pick the order to remove.
 		case 8:
 			mHolder.tv_courier_dd.setVisibility(View.VISIBLE);
 			mHolder.tv_courier_dd.setText("删除订单");
@@ -329,6 +328,7 @@ public class DeliveryAdapter extends BaseAdapterList<DeliveryOrder>{
 					@Override
 					public void onFailure(Throwable error) {
 						error.printStackTrace();
+						UIHelper.showToast("网络异常，请稍后重试");
 					}
 					@Override
 					public void onFinish() {
@@ -380,6 +380,7 @@ public class DeliveryAdapter extends BaseAdapterList<DeliveryOrder>{
 								@Override
 								public void onFailure(Throwable error) {
 									error.printStackTrace();
+									UIHelper.showToast("网络异常，请稍后重试");
 								}
 								@Override
 								public void onFinish() {
@@ -406,6 +407,7 @@ public class DeliveryAdapter extends BaseAdapterList<DeliveryOrder>{
 	  */
 	private void goDeleteOrder(TextView tv_courier_dd, final int position, final String orderID) {
 		indext = position;
+		final DeliveryOrder order = mDatas.get(position);
 		tv_courier_dd.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -428,13 +430,14 @@ public class DeliveryAdapter extends BaseAdapterList<DeliveryOrder>{
 										Response response = GsonUtil.jsonStrToBean(t, Response.class);
 										UIHelper.showToast(response.getMsg());			
 										if(response.getCode()==0){
-											mDatas.remove(position);
+											mDatas.remove(order);
 											notifyDataSetChanged();   
 										}
 									}
 									@Override
 									public void onFailure(Throwable error) {
 										error.printStackTrace();
+										UIHelper.showToast("网络异常，请稍后重试");
 									}
 									@Override
 									public void onFinish() {
@@ -465,6 +468,7 @@ public class DeliveryAdapter extends BaseAdapterList<DeliveryOrder>{
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("网络异常，请稍后重试");
 		}
 
 		@Override
