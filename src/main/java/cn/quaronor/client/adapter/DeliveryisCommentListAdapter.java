@@ -120,8 +120,7 @@ public class DeliveryisCommentListAdapter extends BaseAdapter {
     	   alpha = Integer.parseInt(good.getComment().getCommentScore());
        }
      
-	     // Only scores 1 to 5 choose a drawable. Any other number leaves the rating image as it
-	     // was, which on a recycled row is the previous item's stars.
+	     // Only scores 1 to 5 choose a drawable. Any other number clears the rating image.
 	     switch (alpha) {
 			case 1:
 				holder.all_comment_rating.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ratingbar1));
@@ -142,13 +141,18 @@ public class DeliveryisCommentListAdapter extends BaseAdapter {
 			case 5:
 				holder.all_comment_rating.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ratingbar5));
 				break;
+			default:
+				holder.all_comment_rating.setImageDrawable(null);
 			}
       
-	  // getImg_url() must be non-null. setVisibility(0) is View.VISIBLE. An empty list leaves the
-	  // grid's visibility and adapter as the row last had them.
+	  // getImg_url() must be non-null. setVisibility(0) is View.VISIBLE. An empty list hides the
+	  // grid and clears its adapter.
 	  if(good.getComment().getImg_url().size()>0){
 		  holder.order_refund_gridview.setVisibility(0);
 		  holder.order_refund_gridview.setAdapter(new CommentGridViewAdapter(activity, mContext,good.getComment().getImg_url()));
+	  }else{
+		  holder.order_refund_gridview.setVisibility(View.GONE);
+		  holder.order_refund_gridview.setAdapter(null);
 	  }
 
 
