@@ -50,11 +50,13 @@ public class DoorFShopsAdapter extends BaseAdapterList<DoorFittting> {
 		// Shop name and address must be non-null, since toString() is called on them.
 		mHolder.item_dfs_title.setText(df.getShopName().toString());
 		mHolder.item_dfs_address.setText(df.getShopAddr().toString());
-		// The try count label is made visible only for counts above zero. Zero or less leaves the
-		// label as the layout or the previous row left it.
+		// The try count label is made visible only for counts above zero. Zero or less hides the
+		// label.
 		if(df.getTotalTry()>0){
 			mHolder.tv_df_trytotal.setVisibility(View.VISIBLE);
 			mHolder.tv_df_trytotal.setText("试衣次数:"+df.getTotalTry());
+		} else {
+			mHolder.tv_df_trytotal.setVisibility(View.GONE);
 		}
 		// The display height is derived from the logo's stored width and height. The image's
 		// layout params must be RelativeLayout.LayoutParams, or the cast below throws
