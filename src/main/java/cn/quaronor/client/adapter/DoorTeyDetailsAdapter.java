@@ -79,8 +79,9 @@ public class DoorTeyDetailsAdapter extends BaseAdapter {
 		}
 
 			DoorListEntyty good = orderDetailGoods.get(position);
-			// There is no placeholder. Start, failure and cancel leave whatever image the view
-			// already showed, which on a recycled row is the previous item's picture.
+			// There is no placeholder. The view is cleared before loading, so start, failure and
+			// cancel leave it empty rather than showing the previous item's picture.
+			holder.img_clothes_trydetails.setImageDrawable(null);
 			ImageLoader.getInstance().displayImage(good.getGoodsAvatar(),
 					holder.img_clothes_trydetails, new ImageLoadingListener() {
 						@Override
