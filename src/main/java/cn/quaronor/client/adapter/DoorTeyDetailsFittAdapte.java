@@ -106,29 +106,36 @@ public class DoorTeyDetailsFittAdapte extends BaseAdapter {
 		holder.tv_trydetails_number.setText("x" + good.getBuyNum());
 		
 
-		// With photos, the expand toggle is enabled and the grid gets an adapter. Without photos,
-		// the "none" text is set and the image container is hidden. Neither branch undoes the
-		// other's changes on a recycled row.
+		// With photos, the expand toggle is enabled, the layout's marker text and the image
+		// container are restored, and the grid gets an adapter. Without photos, the "none" text
+		// is set and the image container is hidden.
 		if(good.getImg_url().size()>0){
 			holder.mdown_triangle.setEnabled(true);
+			holder.marki.setText(holder.markiText);
+			holder.image_contain.setVisibility(View.VISIBLE);
 			holder.door_fitt_gridview.setAdapter(new CommentGridViewAdapter(activity,mContext, good.getImg_url()));
 		}else{
 			holder.marki.setText("配送员拍照:   暂无");
 			holder.image_contain.setVisibility(View.GONE);
 		}
 		
-		// This runs while the listener from the row's previous binding is still attached. If the
-		// box was unchecked, that old listener fires with its own position and goods id.
-		holder.mChoose_buy.setChecked(true);
-		// Each bind reports the row as selected at full price, so the callback runs again whenever
+		// The listener from the row's previous binding is detached before this row's stored
+		// state is restored, so it cannot fire for another item.
+		holder.mChoose_buy.setOnCheckedChangeListener(null);
+		boolean checked = !Boolean.FALSE.equals(getIsSelected().get(position));
+		holder.mChoose_buy.setChecked(checked);
+		// Each bind of a selected row reports it at full price, so the callback runs again whenever
 		// the row is redrawn. A null or non-numeric total price throws here.
-		selecterBuy.getGoodPrice(Float.parseFloat(good.getTotalPrice()),position,good.getGoods_id());
+		if (checked) {
+			selecterBuy.getGoodPrice(Float.parseFloat(good.getTotalPrice()),position,good.getGoods_id());
+		}
 		holder.mChoose_buy
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						getIsSelected().put(position, isChecked);
 						if (isChecked) {
 							selecterBuy.getGoodPrice(Float.parseFloat(good.getTotalPrice()), position,good.getGoods_id());
 						} else {
@@ -166,7 +173,7 @@ public class DoorTeyDetailsFittAdapte extends BaseAdapter {
 						Bitmap b = ImageUtils.getRoundedCornerBitmap(
 								loadedImage, 5.0f);
 						ImageView imageview = (ImageView) view;
-						imageview.setImageBitmap(loadedImage);
+						imageview.setImageBitmap(b);
 
 					}
 
@@ -191,6 +198,7 @@ public class DoorTeyDetailsFittAdapte extends BaseAdapter {
 		//试衣照片
 		GridView door_fitt_gridview;
 		TextView marki;
+		CharSequence markiText;
 		LinearLayout  image_contain;
 		
 		public ViewHolder(View view) {
@@ -215,6 +223,7 @@ public class DoorTeyDetailsFittAdapte extends BaseAdapter {
 			
 			door_fitt_gridview = (GridView) view.findViewById(R.id.door_fitt_gridview);
 			marki = (TextView) view.findViewById(R.id.marki);
+			markiText = marki.getText();
 			image_contain = (LinearLayout) view.findViewById(R.id.image_contain);
 		}
 
