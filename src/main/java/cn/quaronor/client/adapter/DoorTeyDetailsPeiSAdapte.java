@@ -106,6 +106,8 @@ public class DoorTeyDetailsPeiSAdapte extends BaseAdapter {
 		// placeholder text and hides image_contain.
 		if (good.getImg_url().size() >0) {
 			mholder.mdown_triangle.setEnabled(true);
+			mholder.marki.setText(mholder.marki_default);
+			mholder.image_contain.setVisibility(View.VISIBLE);
 			mholder.fitt_order_gridview.setAdapter(new CommentGridViewAdapter(activity, mContext,
 					good.getImg_url()));
 		} else {
@@ -134,6 +136,7 @@ public class DoorTeyDetailsPeiSAdapte extends BaseAdapter {
 		GridView fitt_order_gridview;
 
 		TextView marki;
+		CharSequence marki_default;
 		LinearLayout image_contain;
 
 		public ViewHolder(View v) {
@@ -159,6 +162,7 @@ public class DoorTeyDetailsPeiSAdapte extends BaseAdapter {
 			fitt_order_gridview = (GridView) v
 					.findViewById(R.id.fitt_order_gridview);
 			marki = (TextView) v.findViewById(R.id.marki);
+			marki_default = marki.getText();
 			image_contain = (LinearLayout) v.findViewById(R.id.image_contain);
 		}
 	}
@@ -183,9 +187,9 @@ public class DoorTeyDetailsPeiSAdapte extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
-						ImageUtils.getRoundedCornerBitmap(loadedImage, 5.0F);
+						Bitmap b = ImageUtils.getRoundedCornerBitmap(loadedImage, 5.0F);
 						ImageView imageview = (ImageView) view;
-						imageview.setImageBitmap(loadedImage);
+						imageview.setImageBitmap(b);
 					}
 
 					@Override
