@@ -111,8 +111,7 @@ public class DoorisCommentListAdapter extends BaseAdapter {
 		}else{
 			pingFen = Integer.parseInt(good.getComment().getCommentScore());
 		}
-		// Scores 1 to 5 map to ratingbar1 to ratingbar5. Any other value leaves the image as it
-		// already is.
+		// Scores 1 to 5 map to ratingbar1 to ratingbar5. Any other value clears the image.
 		switch (pingFen) {
 		case 1:
 			mholder.all_comment_rating.setImageDrawable(mContext
@@ -135,12 +134,12 @@ public class DoorisCommentListAdapter extends BaseAdapter {
 					.getResources().getDrawable(R.drawable.ratingbar5));
 			break;
 		default:
+			mholder.all_comment_rating.setImageDrawable(null);
 			break;
 		}
 
-		// A null list hides the grid, and a non-empty list shows it with a new adapter. An empty
-		// list leaves visibility and adapter unchanged.
-		if (good.getComment().getImg_url()==null) {
+		// A null or empty list hides the grid, and a non-empty list shows it with a new adapter.
+		if (good.getComment().getImg_url()==null || good.getComment().getImg_url().isEmpty()) {
 			mholder.order_refund_gridview.setVisibility(View.GONE);
 		} else if(good.getComment().getImg_url().size() >0){
 			mholder.order_refund_gridview.setVisibility(View.VISIBLE);
