@@ -143,8 +143,8 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 							LogCp.i(LogCp.CP, HerPublicAdapter.class+"点赞操作返回，，"+content);
 							Response res = GsonUtil.jsonStrToBean(content, Response.class);
 							UIHelper.showToast(res.getMsg());
-							// Code 0 means the server accepted the change. Any other code only
-							// shows the returned message.
+							// Code 0 means the server accepted the change. Any other code shows
+							// the returned message and restores the previous like state.
 							if(res.getCode() == 0){
 								if(focus.getLikeState() == 1){
 									holder.item_mfocus_like_img.setImageResource(R.drawable.item_focus_love);
@@ -155,12 +155,15 @@ public class HerPublicAdapter extends BaseAdapterList<MainFocus> {
 									holder.item_mfocus_like_img.setImageResource(R.drawable.current_likepeople);
 									holder.item_mfocus_like.setText((StringUtils.toInt(holder.item_mfocus_like.getText()) - 1)+"");
 								}
+							}else{
+								focus.setLikeState(focus.getLikeState() == 1 ? 0 : 1);
 							}
 						};
 						@Override
 						public void onFailure(Throwable error) {
 							super.onFailure(error);
 							error.printStackTrace();
+							focus.setLikeState(focus.getLikeState() == 1 ? 0 : 1);
 						}
 						@Override
 						public void onFinish() {
