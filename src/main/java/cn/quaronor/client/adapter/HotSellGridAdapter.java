@@ -58,9 +58,9 @@ public class HotSellGridAdapter extends BaseAdapterGrid<HotSellBean> {
 		vh.hot_sell_goods_name.setText(typeGood.getGoodsName());
 		vh.hot_sell_goods_price.setText("¥"+typeGood.getPrice());
 		vh.hot_sell_goods_pricezhe.setText("¥"+typeGood.getOriginalPrice());
-		// setFlags replaces the paint's whole flag set, and every bind sets it to strike-through
-		// alone, so recycled rows look the same.
-		vh.hot_sell_goods_pricezhe.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+		// Every bind adds strike-through to the paint's existing flags, keeping the defaults,
+		// so recycled rows look the same.
+		vh.hot_sell_goods_pricezhe.setPaintFlags(vh.hot_sell_goods_pricezhe.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 		return convertView;
 	}
 
