@@ -265,12 +265,13 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
                         state = 1;
                         focus.setIsattention(1);
                         // 摩拜数+1
-                        holder.item_mfocus_count.setText(StringUtils.toInt(holder.item_mfocus_count.getText().toString()) + 1 + "");
+                        shiftAttentionCount(holder, 1);
                     } else {
-                        holder.item_mfocus_count.setText(StringUtils.toInt(holder.item_mfocus_count.getText().toString()) - 1 + "");
+                        shiftAttentionCount(holder, -1);
                         focus.setIsattention(0);
                         state = 0;
                     }
+                    final int sentState = state;
 
                     // IDs and state go to the API as strings. attention_id is used here, while
                     // likes use getId().
@@ -299,6 +300,8 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
                                     }
                                 }
 
+                            } else {
+                                revertAttention(focus, holder, sentState);
                             }
                         }
 
@@ -306,6 +309,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
                         public void onFailure(Throwable error) {
                             super.onFailure(error);
                             error.printStackTrace();
+                            revertAttention(focus, holder, sentState);
                         }
 
                         @Override
@@ -325,14 +329,6 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
             public void onClick(View v) {
                 //0 取消赞  1 点赞
                 int state = 0;
-                // The local like flag flips here, before the login check.
-                if (focus.getLikeState() == 0) {
-                    state = 1;
-                    focus.setLikeState(1);
-                } else {
-                    focus.setLikeState(0);
-                    state = 0;
-                }
                 if (!AppContext.getInstance().isLogin()) {
                     simpleDialog = BasicDialog.configDialog(mContext, "温馨提示", "您尚未登录", "去登录", "取消", new View.OnClickListener() {
                         @Override
@@ -353,6 +349,15 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
                 } else {
                     dialog = BasicDialog.loadDialog(mContext, "提交中...").getDialog();
                     dialog.show();
+                    // The local like flag flips here, once the user is logged in.
+                    if (focus.getLikeState() == 0) {
+                        state = 1;
+                        focus.setLikeState(1);
+                    } else {
+                        focus.setLikeState(0);
+                        state = 0;
+                    }
+                    final int sentState = state;
                     QuaroNorApi.addLike(focus.getId() + "", state + "", new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(String responseBody) {
@@ -370,6 +375,8 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
                                     holder.item_mfocus_like_img.setImageResource(R.drawable.current_likepeople);
                                     holder.item_mfocus_like.setText(StringUtils.toInt(holder.item_mfocus_like.getText()) - 1 + "");
                                 }
+                            } else {
+                                focus.setLikeState(sentState == 1 ? 0 : 1);
                             }
                         }
 
@@ -377,6 +384,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
                         public void onFailure(Throwable error) {
                             super.onFailure(error);
                             error.printStackTrace();
+                            focus.setLikeState(sentState == 1 ? 0 : 1);
                         }
 
                         @Override
@@ -412,7 +420,7 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
                             // Origin and destination are URI-encoded here. A URISyntaxException is
                             // only printed, and no activity starts.
                             intent = Intent.getIntent("intent://map/direction?" +
-                                    "origin=" + Uri.encode(newAddress) +
+                                    "origin=" + Uri.encode(newAddress == null ? "" : newAddress) +
                                     "&destination=" + Uri.encode(focus.getSell_address()) +
                                     "&mode=driving&" +
                                     "region=null" +
@@ -424,10 +432,9 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
                         }
                         break;
                     case R.id.btn_gaode:
-                        // Unlike the branch above, the place names go into the URI without
-                        // encoding.
+                        // Like the branch above, the place names are URI-encoded.
                         Intent fromAMapIntent = new Intent("android.intent.action.VIEW",
-                                Uri.parse("androidamap://route?sourceApplication=摩狐&slat=36.2&slon=116.1&sname=" + newAddress + "&dlat=36.3&dlon=116.2&dname=" + focus.getSell_address() + "&dev=1&m=0&t=2"));
+                                Uri.parse("androidamap://route?sourceApplication=摩狐&slat=36.2&slon=116.1&sname=" + Uri.encode(newAddress == null ? "" : newAddress) + "&dlat=36.3&dlon=116.2&dname=" + Uri.encode(focus.getSell_address()) + "&dev=1&m=0&t=2"));
                         // setPackage limits the VIEW intent to that one app, so no chooser is
                         // shown.
                         fromAMapIntent.setPackage("com.autonavi.minimap");
@@ -442,11 +449,11 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
         mholder.item_focus_buy_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A fresh item layout is inflated only to get its R.id.main view as the popup
-                // anchor. Each tap creates a new popup and replaces menuWindow.
+                // A fresh item layout is inflated into mMenuView, while the tapped view anchors
+                // the popup. Each tap creates a new popup and replaces menuWindow.
                 mMenuView = getLayoutInflater(mContext).inflate(R.layout.item_focus, null);
                 menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
-                menuWindow.showAtLocation((View) mMenuView.findViewById(R.id.main),
+                menuWindow.showAtLocation(view,
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
@@ -457,12 +464,22 @@ public class MainFocusAdapter extends BaseAdapterList<MainFocus> {
             public void onClick(View view) {
                 mMenuView = getLayoutInflater(mContext).inflate(R.layout.item_focus, null);
                 menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
-                menuWindow.showAtLocation((View) mMenuView.findViewById(R.id.main),
+                menuWindow.showAtLocation(view,
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
         });
         return converView;
+    }
+
+    private void shiftAttentionCount(ViewHolder holder, int delta) {
+        String count = holder.item_mfocus_count.getText().toString().replace("已摩拜：", "").trim();
+        holder.item_mfocus_count.setText("已摩拜： " + (StringUtils.toInt(count) + delta));
+    }
+
+    private void revertAttention(MainFocus focus, ViewHolder holder, int sentState) {
+        focus.setIsattention(sentState == 1 ? 0 : 1);
+        shiftAttentionCount(holder, sentState == 1 ? -1 : 1);
     }
 
     /**
