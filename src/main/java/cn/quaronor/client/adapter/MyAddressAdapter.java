@@ -140,6 +140,7 @@ public class MyAddressAdapter extends BaseAdapterList<Address> {
 							public void onFailure(final Throwable error) {
 								super.onFailure(error);
 								error.printStackTrace();
+								UIHelper.showToast("设置默认地址失败");
 
 							}
 
