@@ -3,6 +3,7 @@ package cn.quaronor.client.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,7 +64,11 @@ public class ProductCommentAdapter extends BaseAdapterList<DetialComment>{
         ImageLoader.getInstance().displayImage(pc.getCommentAvatar(),mHolder.detail_comment_head);
 
         // A score of 1 to 5 lights that many stars from the left. Any other value, including 0 or
-        // a negative, goes to default and sets no star image.
+        // a negative, goes to default and sets no star image. Every star first gets back the image
+        // it had when the row was inflated, so a recycled row shows no stars of an earlier comment.
+        for(int i=0;i<mHolder.stars.length;i++){
+            mHolder.stars[i].setImageDrawable(mHolder.starDefaults[i]);
+        }
         int commentStartSum = pc.getCommentScore();
         switch (commentStartSum) {
             case 1:
@@ -140,6 +145,8 @@ public class ProductCommentAdapter extends BaseAdapterList<DetialComment>{
         ImageView store_item_goods_comment_star4;
         ImageView store_item_goods_comment_star5;
         GridViewForScrollView item_comment_gridview;
+        ImageView[] stars;
+        Drawable[] starDefaults;
 
         public ViewHolder(View view){
             detail_comment_head=(RoundImageView) view.findViewById(R.id.item_comment_head);
@@ -152,6 +159,13 @@ public class ProductCommentAdapter extends BaseAdapterList<DetialComment>{
             store_item_goods_comment_star4=(ImageView)view.findViewById(R.id.store_item_goods_comment_star4);
             store_item_goods_comment_star5=(ImageView)view.findViewById(R.id.store_item_goods_comment_star5);
             item_comment_gridview=(GridViewForScrollView)view.findViewById(R.id.item_comment_gridview);
+            stars=new ImageView[]{store_item_goods_comment_star1, store_item_goods_comment_star2,
+                    store_item_goods_comment_star3, store_item_goods_comment_star4,
+                    store_item_goods_comment_star5};
+            starDefaults=new Drawable[stars.length];
+            for(int i=0;i<stars.length;i++){
+                starDefaults[i]=stars[i].getDrawable();
+            }
         }
     }
 
