@@ -59,9 +59,10 @@ public class ProductGridAdapter extends BaseAdapterGrid<TypeGood>{
         // number formatting.
         vh.product_type_price.setText("¥"+typeGood.getPrice());
         vh.product_type_original_price.setText("¥"+typeGood.getOriginal_price());
-        // setFlags replaces every paint flag with strike-through alone, so any flag set on this
-        // paint before is cleared.
-        vh.product_type_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags, so any flag set on this
+        // paint before is kept.
+        vh.product_type_original_price.getPaint().setFlags(
+                vh.product_type_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         return convertView;
