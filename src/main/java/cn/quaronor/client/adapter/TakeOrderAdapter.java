@@ -436,6 +436,7 @@ public class TakeOrderAdapter extends BaseAdapterList<TakeOrder> {
 									@Override
 									public void onFailure(Throwable error) {
 										super.onFailure(error);
+										UIHelper.showToast("退款申请提交失败，请稍后重试");
 									}
 
 									@Override
