@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -36,7 +37,7 @@ import org.kymjs.kjframe.KJBitmap;
 /**
  * Adapter for the comment form shown for each item of an order. Text, star ratings and photos are
  * written into a PubCommentBean and the matching DoorListEntyty. The good and pubBeanEdit fields
- * are reassigned on every getView call, so they always hold the row bound most recently.
+ * are reassigned on every getView call, and by the camera button and star taps for their own row.
  */
 public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListener {
 
@@ -162,8 +163,8 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                     .findViewById(R.id.comment_all_star4);
             holder.comment_all_star5 = (ImageView) view
                     .findViewById(R.id.comment_all_star5);
-            // The adapter itself is the click listener, so a star tap carries no row position.
-            // onClick tells the stars apart only by view id.
+            // The adapter itself is the click listener, so each star carries its row position as
+            // its tag. onClick tells the stars apart by view id.
             holder.comment_all_star1.setOnClickListener(this);
             holder.comment_all_star2.setOnClickListener(this);
             holder.comment_all_star3.setOnClickListener(this);
@@ -189,10 +190,21 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
             holder = (ViewHolder) view.getTag();
         }
         // Both fields must be set before the text watcher and the popup buttons are created below.
-        // Those callbacks read the fields when they fire, not when they are created.
+        // Those callbacks take their row from this bind, through rowGood and the view tags.
         good = orderDetailGoods.get(position);
         pubBeanEdit = pubCommentBeanList.get(position);
+        final DoorListEntyty rowGood = good;
         delWithUpImage();
+        holder.comment_all_star1.setTag(position);
+        holder.comment_all_star2.setTag(position);
+        holder.comment_all_star3.setTag(position);
+        holder.comment_all_star4.setTag(position);
+        holder.comment_all_star5.setTag(position);
+        holder.comment_post_star1.setTag(position);
+        holder.comment_post_star2.setTag(position);
+        holder.comment_post_star3.setTag(position);
+        holder.comment_post_star4.setTag(position);
+        holder.comment_post_star5.setTag(position);
 
         kjb.displayLoadAndErrorBitmap(holder.comment_item_two_imageview, good.getGoodsAvatar(), R.drawable.default_80_80, R.drawable.default_80_80);
         holder.comment_item_two_foodname.setText(good.getGoodsName());
@@ -202,6 +214,8 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
         holder.comment_item_two_sum.setText("X " + good.getBuyNum());
         // This runs before the watcher below is added in this pass, so loading the saved text does
         // not call it again.
+        final EditText contentView = holder.comment_item_content;
+        contentView.setTag(position);
         holder.comment_item_content.setText(good.getCommentContent());
 
         holder.comment_item_content
@@ -211,8 +225,9 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                                               int before, int count) {
                         // Keeps the bean that is sent and the goods entity in step, so the text is
                         // still there when the row is bound again.
-                        pubBeanEdit.setContent(s.toString());
-                        good.setCommentContent(s.toString());
+                        int row = (Integer) contentView.getTag();
+                        pubCommentBeanList.get(row).setContent(s.toString());
+                        orderDetailGoods.get(row).setCommentContent(s.toString());
                     }
                 });
 
@@ -256,6 +271,7 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
             public void onClick(View v) {
                 // photo() runs before dismiss, so the camera intent is started while the popup is
                 // still attached.
+                good = rowGood;
                 photo();
                 pop.dismiss();
                 ll_popup.clearAnimation();
@@ -362,6 +378,8 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
 
         }
 
+        showStarAll = rowStarAll.get(position);
+        showStarPost = rowStarPost.get(position);
         // showStarAll starts at 0, which matches no case. Until the first tap, the stars keep the
         // images from the layout. A tap on star n fills stars 1 to n with yellow and the rest with
         // ash.
@@ -536,15 +554,26 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
 
 
     /**
-     * Hold the view id of the last star tapped in each bar, not a count. getView switches on them
-     * to redraw the stars.
+     * Hold the view id of the last star tapped in each bar, not a count, for the row being drawn
+     * or tapped. The row arrays keep these ids and the scores per position. getView switches on
+     * them to redraw the stars.
      */
     private int showStarAll;
     private int showStarPost;
+    private SparseIntArray rowStarAll = new SparseIntArray();
+    private SparseIntArray rowStarPost = new SparseIntArray();
+    private SparseIntArray rowSumAll = new SparseIntArray();
+    private SparseIntArray rowSumPost = new SparseIntArray();
 
 
     @Override
     public void onClick(View v) {
+        int row = (Integer) v.getTag();
+        showStarAll = rowStarAll.get(row);
+        showStarPost = rowStarPost.get(row);
+        sumStarAll = rowSumAll.get(row);
+        sumStarPost = rowSumPost.get(row);
+        pubBeanEdit = pubCommentBeanList.get(row);
         switch (v.getId()) {
             case R.id.comment_all_star1:
                 showStarAll = R.id.comment_all_star1;
@@ -597,6 +626,10 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                 setStarData();
                 break;
         }
+        rowStarAll.put(row, showStarAll);
+        rowStarPost.put(row, showStarPost);
+        rowSumAll.put(row, sumStarAll);
+        rowSumPost.put(row, sumStarPost);
 
     }
 
