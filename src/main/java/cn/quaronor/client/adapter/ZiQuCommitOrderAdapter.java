@@ -126,6 +126,13 @@ public class ZiQuCommitOrderAdapter extends BaseAdapter {
         holder.commit_order_item_list_price.setText("¥" + details.getPrice());
         holder.commit_order_item_time2_text.setText(details.getShopOperaTime());
         holder.commit_order_item_time_text.setText(details.getShopAddress());
+        if (ZiQuShopCarCommitOrder.allGoods.contains(details)) {
+            holder.ziqu_commit_order_add_sel.setImageResource(details.isZiQu() ? R.drawable.buydetails_checkround_nol : R.drawable.buydetails_checkround_select);
+            holder.ziqu_commit_order_ziqu_sel.setImageResource(details.isZiQu() ? R.drawable.buydetails_checkround_select : R.drawable.buydetails_checkround_nol);
+        } else {
+            holder.ziqu_commit_order_add_sel.setImageResource(R.drawable.buydetails_checkround_nol);
+            holder.ziqu_commit_order_ziqu_sel.setImageResource(R.drawable.buydetails_checkround_nol);
+        }
         // 送货方式或者自提   true 为自提--》 false为送货
         final ViewHolder holder1 = holder;
         holder.commit_order_head_addselect.setOnClickListener(new View.OnClickListener() {
