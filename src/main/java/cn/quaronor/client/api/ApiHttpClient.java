@@ -87,6 +87,8 @@ public class ApiHttpClient {
 		client.removeHeader("Cookie");
 		if (cookie != null) {
 			client.addHeader("Cookie", cookie);
+		} else {
+			client.setCookieStore(new BasicCookieStore());
 		}
 	}
 }
