@@ -769,13 +769,15 @@ public class QuaroNorApi {
 			AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		try {
-			// If the avatar file does not exist, the exception is only printed. The post below
-			// still goes out, just without the avatar field.
+			// If the avatar file does not exist, the handler gets a failure and nothing is posted.
 			params.put("avatar", avatar);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendFailureMessage(0, null, null, e);
+			handler.sendFinishMessage();
+			return;
 		}
-		// Reached even when the file could not be added.
+		// Reached only when the file was added.
 		String changeHeadUrl = ME_URL + "upavatar";
 		ApiHttpClient.post(changeHeadUrl, params, handler);
 	}
@@ -1681,12 +1683,15 @@ public class QuaroNorApi {
 			AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		try {
-			// imageId is put after the file inside the same try. If the file is missing, imageId
-			// is skipped too, and the post below is sent without either field.
+			// imageId is put after the file inside the same try. If the file is missing, the
+			// handler gets a failure and nothing is posted.
 			params.put("fileData", fileData);
 			params.put("imageId", imageId);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendFailureMessage(0, null, null, e);
+			handler.sendFinishMessage();
+			return;
 		}
 		// The only path built on UPLOAD.
 		String uppicUrl = UPLOAD + "upcommentpic";
