@@ -65,7 +65,9 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 			}
 			try {
 				List<T> data = parseList(str);
-				CacheManager.saveObject(getActivity(), (Serializable) data, getCacheKeyPrefix());
+				if (mCurrentPage == 0) {
+					CacheManager.saveObject(getActivity(), (Serializable) data, getCacheKeyPrefix());
+				}
 				executeOnLoadDataSuccess(data);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -76,6 +78,11 @@ public abstract class BaseListFragment<T extends Entity> extends BaseFragment im
 		@Override
 		public void onFailure(Throwable error) {
 			if (getActivity() == null) {
+				return;
+			}
+			// 下一页失败时退回页码，保留当前列表，再次滑到底重新加载
+			if (mCurrentPage > 0) {
+				mCurrentPage--;
 				return;
 			}
 			List<T> data = readList(CacheManager.readObject(getActivity(), getCacheKeyPrefix()));
