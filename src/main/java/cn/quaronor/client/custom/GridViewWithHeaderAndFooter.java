@@ -58,6 +58,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		mOriginalAdapter = adapter;
+		if (mHeaderAdapter != null && mHeaderAdapter.mObserver != null) {
+			mHeaderAdapter.mAdapter.unregisterDataSetObserver(mHeaderAdapter.mObserver);
+		}
 		if (mHeaderViews.size() > 0) {
 			mHeaderAdapter = new HeaderViewGridAdapter(adapter);
 			super.setAdapter(mHeaderAdapter);
@@ -157,11 +160,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
 	private class HeaderViewGridAdapter extends BaseAdapter {
 
 		private final ListAdapter mAdapter;
+		private DataSetObserver mObserver;
 
 		public HeaderViewGridAdapter(ListAdapter adapter) {
 			mAdapter = adapter;
 			if (mAdapter != null) {
-				mAdapter.registerDataSetObserver(new DataSetObserver() {
+				mObserver = new DataSetObserver() {
 					@Override
 					public void onChanged() {
 						notifyDataSetChanged();
@@ -171,7 +175,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
 					public void onInvalidated() {
 						notifyDataSetInvalidated();
 					}
-				});
+				};
+				mAdapter.registerDataSetObserver(mObserver);
 			}
 		}
 
