@@ -76,19 +76,16 @@ public class DFFBusinessFragment extends BaseListFragment<DoorFittting> implemen
     @Override
     protected void requestData(boolean refresh) {
         super.requestData(refresh);
-        // The login check runs only for a positive mCatalog; otherwise the request goes out
-        // directly.
+        // The request goes out once, logged in or not; the login check runs only for a positive
+        // mCatalog.
         if (mCatalog > 0) { // 当传过来的id 大于0的时候,就说明 这是用用户的id当做区分数据的
             if (AppContext.getInstance().isLogin()) { // 并且已经登录,那就从登录信息中拿出 用户Id即可,,
 
                 mCatalog = AppContext.getInstance().getLoginUid(); // 那就把catalog赋值为当前登录的用户的id
-                super.requestData(refresh);
             } else {
                 mErrorLayout.setErrorType(1); // 显示重试view
                 mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
             }
-        } else {
-            super.requestData(refresh);
         }
     }
 
