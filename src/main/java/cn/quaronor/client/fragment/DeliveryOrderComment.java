@@ -71,8 +71,10 @@ public class DeliveryOrderComment extends BaseListFragment<DetiCommentBean>
 	}
 	@Override
 	protected String getCacheKeyPrefix() {
-		// For example, mCatalog 3 gives the key "OrderComment3".
-		return ORDER_COMMENT + mCatalog;
+		// For example, mCatalog 3 and order id 42 give the key "OrderComment3_42".
+		Bundle mBundle = this.getArguments();
+		String id = mBundle != null ? mBundle.getString(COMMENT) : orderId;
+		return ORDER_COMMENT + mCatalog + "_" + id;
 	}
 	@Override
 	protected List<DetiCommentBean> readList(Serializable seri) {
