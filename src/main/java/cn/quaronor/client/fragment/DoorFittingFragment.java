@@ -70,6 +70,17 @@ public class DoorFittingFragment extends BaseViewPagerFragment implements OnTabR
 	};
 	
 	
+	private boolean mReceiverRegistered = false;
+	
+	@Override
+	public void onDestroyView() {
+		if (mReceiverRegistered) {
+			getActivity().unregisterReceiver(mReceiver);
+			mReceiverRegistered = false;
+		}
+		super.onDestroyView();
+	}
+	
 	private Bundle getBundle(int catalog) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("BUNDLE_KEY_CATALOG", catalog);
@@ -94,8 +105,11 @@ public class DoorFittingFragment extends BaseViewPagerFragment implements OnTabR
 		
 		// The receiver is registered as part of title setup, so it only listens once this method
 		// has run.
-		IntentFilter filter = new IntentFilter("quaronor.action.INTEN_ACTION_TRY");
-		getActivity().registerReceiver(mReceiver, filter);
+		if (!mReceiverRegistered) {
+			IntentFilter filter = new IntentFilter("quaronor.action.INTEN_ACTION_TRY");
+			getActivity().registerReceiver(mReceiver, filter);
+			mReceiverRegistered = true;
+		}
 		
 	}
 	
