@@ -101,6 +101,9 @@ public class OtherBranchesListFragment extends BaseListFragment<DoorFittting>
 			if (dft != null) {
 				LogCp.i(LogCp.CP,OtherBranchesListFragment.class+" 店家ShopId###------>"+dft.getShopId());
 			}
+			if (dft == null) {
+				return;
+			}
 			
 			Bundle bundle = new Bundle();
 			// The store screen reads the shop id under "shopId".
