@@ -52,6 +52,12 @@ public class TakeOrderListFragment extends BaseListFragment<TakeOrder>
 	}
 
 	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView(View view) {
 		super.initView(view);
 	}
