@@ -55,6 +55,12 @@ public class TryOrderListFragment extends BaseListFragment<TryOrder> implements
 	}
 
 	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		LogCp.i(LogCp.CP, TryOrderListFragment.class
@@ -97,7 +103,7 @@ public class TryOrderListFragment extends BaseListFragment<TryOrder> implements
 		// "-1" means no pending state from a detail page, so the tab's own catalog is used.
 		// Otherwise the saved status is requested and the state is cleared.
 		String strState = AppContext.getInstance().getTryOrderRefshState();
-		if (strState.equals("-1")) {
+		if (strState.equals("-1") || !isResh) {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
 				datatyStr = bundle.getInt("BUNDLE_KEY_CATALOG");
