@@ -319,11 +319,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
 
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(currentList);
-        // The pager height follows the first Currents item's size, so the list must not be empty.
-        int newHeight = ImageUtils.getHeightForWidth(currentList.get(0).getWidth(), currentList.get(0).getHeight(), getActivity());
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) chaoliuzixun_viewpage.getLayoutParams();
-        params.height = newHeight;
-        chaoliuzixun_viewpage.setLayoutParams(params);
+        // The pager height follows the first Currents item's size, so it is only set when the list has items.
+        if (!currentList.isEmpty()) {
+            int newHeight = ImageUtils.getHeightForWidth(currentList.get(0).getWidth(), currentList.get(0).getHeight(), getActivity());
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) chaoliuzixun_viewpage.getLayoutParams();
+            params.height = newHeight;
+            chaoliuzixun_viewpage.setLayoutParams(params);
+        }
 
         chaoliuzixun_viewpage.setAdapter(viewPagerAdapter);
         // Starts on the second page so that, with at least three items, a side page is visible on
