@@ -261,7 +261,7 @@ public class MyFragment extends BaseFragment {
 				// When no stored user is returned, only the head image is reset. The name and
 				// signature keep their previous text.
 				if (mInfo == null)
-					mFind_head.setBackgroundResource(R.drawable.quaronor_default_head);
+					mFind_head.setImageResource(R.drawable.quaronor_default_head);
 				else {
 					LogCp.i(LogCp.CP, MyFragment.class + "头像地址" + mInfo.getAvatar());
 					ImageLoader.getInstance().displayImage(mInfo.getAvatar(), mFind_head);
@@ -300,6 +300,8 @@ public class MyFragment extends BaseFragment {
 		@Override
 		public void onSuccess(String body) {
 			LogCp.i(LogCp.CP, MyFragment.class + "调用是否登录 接口返回  " + body);
+			if (getActivity() == null)
+				return;
 			Response res = GsonUtil.jsonStrToBean(body, Response.class);
 			if (res.getCode() == 0) {
 
