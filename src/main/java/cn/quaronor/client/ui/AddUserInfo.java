@@ -117,8 +117,8 @@ public class AddUserInfo extends BaseActivity{
 		// shows is what gets sent.
 		nickNmae = add_user_info_name_edittext.getText().toString();
 		strBirth = add_user_info_shenri.getText().toString();
-		// The sex value comes from sexStr, not from the label. It starts as "女" (2) and changes as
-		// soon as a choice is tapped in the popup, even if the popup is then cancelled.
+		// The sex value comes from sexStr, not from the label. It starts as "女" (2) and changes
+		// only when a choice is confirmed with Done in the popup.
 		if(sexStr.equals("女")){
 			sex = 2; //女是2 
 		}else{
@@ -227,6 +227,7 @@ public class AddUserInfo extends BaseActivity{
 
 	// *** 选择性别的弹出框 从屏幕低部弹出，
 	public class MyPopupWindows extends PopupWindow {
+		private String pickedSex = sexStr;
 		@SuppressLint("InflateParams")
 		public MyPopupWindows(Context mContext, View parent) {
 			View view = View.inflate(mContext, R.layout.select_sex_pop, null);
@@ -245,7 +246,8 @@ public class AddUserInfo extends BaseActivity{
 			});
 			bt2.setOnClickListener(new OnClickListener() { // 完成
 				public void onClick(View v) {
-					// Done only copies the already-stored choice to the label.
+					// Done stores the tapped choice and copies it to the label.
+					sexStr = pickedSex;
 					add_user_info_sex.setText(sexStr);
 					dismiss();
 				}
@@ -256,7 +258,7 @@ public class AddUserInfo extends BaseActivity{
 					select_sex_pop_boy.setTextSize(14);
 					select_sex_pop_gril.setTextColor(getResources().getColor(R.color.quaronor_huise));
 					select_sex_pop_gril.setTextSize(10);
-					sexStr = "男";
+					pickedSex = "男";
 				}
 			});
 			select_sex_pop_gril.setOnClickListener(new OnClickListener() { // 选择女
@@ -266,7 +268,7 @@ public class AddUserInfo extends BaseActivity{
 					
 					select_sex_pop_boy.setTextColor(getResources().getColor(R.color.quaronor_huise));
 					select_sex_pop_boy.setTextSize(10);
-					sexStr = "女";
+					pickedSex = "女";
 				}
 			});
 
