@@ -104,9 +104,7 @@ public class ChangePWDActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable arg0) {
 			arg0.printStackTrace();
-			dialog = BasicDialog.loadDialog(ChangePWDActivity.this, "修改失败")
-					.getDialog();
-			dialog.show();
+			UIHelper.showToast("修改失败");
 		}
 
 		@Override
