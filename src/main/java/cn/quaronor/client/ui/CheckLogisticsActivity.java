@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.quaronor.client.R;
 import cn.quaronor.client.adapter.WuliuXinxiAdapter;
@@ -99,6 +100,7 @@ public class CheckLogisticsActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(Throwable arg0) {
+			Toast.makeText(CheckLogisticsActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 
