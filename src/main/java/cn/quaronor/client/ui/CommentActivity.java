@@ -207,6 +207,7 @@ public class CommentActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("加载失败，请稍后重试");
 		}
 
 		@Override
@@ -217,6 +218,7 @@ public class CommentActivity extends BaseActivity {
 
 	public String path = "";
 	int imageUpLoad = 0;
+	int imagePending = 0;
 	/**
 	 * 上传图片服务器回调handler
 	 */
@@ -250,7 +252,11 @@ public class CommentActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {
-			BasicDialog.hideDialog(dialog);
+			imagePending -= 1;
+			// Once the selection is cleared the submitting dialog is showing and stays up.
+			if (Bimp.tempSelectBitmap.size() > 0) {
+				BasicDialog.hideDialog(dialog);
+			}
 		}
 	};
 
@@ -276,6 +282,7 @@ public class CommentActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("提交失败，请重新提交");
 		}
 
 		@Override
@@ -725,6 +732,10 @@ public class CommentActivity extends BaseActivity {
 	 * return.
 	 */
 	private void sendComment() {
+		if (delivery == null) {
+			UIHelper.showToast("订单信息加载失败，无法提交");
+			return;
+		}
 		upImageLoad();// 第一步，上传本地的图片
 	}
 
@@ -734,6 +745,12 @@ public class CommentActivity extends BaseActivity {
 	private void upImageLoad() {
 		int lengthImg = Bimp.tempSelectBitmap.size();
 		if (lengthImg > 0) {
+			if (imagePending > 0) {
+				return;
+			}
+			imagePending = lengthImg;
+			imageUpLoad = 0;
+			uploadImgUrl.clear();
 			for (int i = 0; i < lengthImg; i++) {
 				ImageItem imageItem = Bimp.tempSelectBitmap.get(i);
 				LogCp.i(LogCp.CP, CommentActivity.class + " 上传图片 的ID， " + imageItem.getImageId() + " 上传图片 的路径 ，，" + imageItem.getImagePath());
