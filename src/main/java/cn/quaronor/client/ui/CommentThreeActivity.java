@@ -348,12 +348,13 @@ public class CommentThreeActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The first back press only clears the selected photos and returns true, so the key does
-		// not close the page.
+		// Leaving by the back key clears the selected photos, the same way the title-bar back
+		// button does.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			Bimp.tempSelectBitmap.clear();
 			Bimp.max = 0;
+			finish();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -471,6 +472,9 @@ public class CommentThreeActivity extends BaseActivity {
 		// 先异步上传图片，，
 		// 图片全部上传成功、拿到图片的url后,
 		// 再上传json
+		if (delivery == null) {
+			return;
+		}
 		upImageLoad();
 	}
 
@@ -482,6 +486,8 @@ public class CommentThreeActivity extends BaseActivity {
 		// With zero images the text is submitted at once. Otherwise one request per image is
 		// started, and the JSON waits for upImageHandler.
 		int lengthImg = Bimp.tempSelectBitmap.size();
+		imageUpLoad = 0;
+		uploadImgUrl.clear();
 		if (lengthImg > 0) {
 			for (int i = 0; i < lengthImg; i++) {// 上传图片
 				ImageItem imageItem = Bimp.tempSelectBitmap.get(i);
@@ -580,6 +586,7 @@ public class CommentThreeActivity extends BaseActivity {
 
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("加载失败");
 		}
 
 		public void onFinish() {
@@ -628,11 +635,14 @@ public class CommentThreeActivity extends BaseActivity {
 		// 失败回调，
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("图片上传失败，请重试");
 		}
 
 		// 完成后调用
 		public void onFinish() {
-			BasicDialog.hideDialog(dialog);
+			if (Bimp.tempSelectBitmap.size() > 0) {
+				BasicDialog.hideDialog(dialog);
+			}
 		}
 	};
 
@@ -740,6 +750,7 @@ public class CommentThreeActivity extends BaseActivity {
 			}
 
 			// 最后一格是添加图片的按钮，图片满两张后隐藏
+			holder.image.setVisibility(View.VISIBLE);
 			if (position == Bimp.tempSelectBitmap.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.icon_addpic_unfocused));
