@@ -257,6 +257,7 @@ public class CommentTwoActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("加载失败，请检查网络");
 		}
 
 		@Override
@@ -432,6 +433,7 @@ public class CommentTwoActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
+			holder.image.setVisibility(View.VISIBLE);
 			// The tile just past the last selected image is the "add picture" tile. It is hidden
 			// when it would sit at position 2, so once two images are chosen no add tile shows.
 			// This matches the limit of fewer than two in onActivityResult.
@@ -646,6 +648,11 @@ public class CommentTwoActivity extends BaseActivity {
 	}
 
 	private void sendComment() {
+		if (delivery == null) {
+			UIHelper.showToast("加载失败，请检查网络");
+			return;
+		}
+		public_comment_button.setEnabled(false);
 		upImageLoad();
 	}
 
@@ -663,6 +670,8 @@ public class CommentTwoActivity extends BaseActivity {
 		// right away.
 		int lengthImg = Bimp.tempSelectBitmap.size();
 		if (lengthImg > 0) {
+			imageUpLoad = 0;
+			uploadImgUrl.clear();
 			for (int i = 0; i < lengthImg; i++) {
 				ImageItem imageItem = Bimp.tempSelectBitmap.get(i);
 				LogCp.i(LogCp.CP, CommentActivity.class
@@ -704,16 +713,24 @@ public class CommentTwoActivity extends BaseActivity {
 							+ imageUpLoad);
 					uploadJsonToServer();
 				}
+			} else {
+				UIHelper.showToast("图片上传失败，请重试");
+				public_comment_button.setEnabled(true);
 			}
 		}
 
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("图片上传失败，请重试");
+			public_comment_button.setEnabled(true);
 		};
 
 		@Override
 		public void onFinish() {
-			BasicDialog.hideDialog(dialog);
+			// Once the selection is cleared the submitting dialog is showing and stays up.
+			if (Bimp.tempSelectBitmap.size() > 0) {
+				BasicDialog.hideDialog(dialog);
+			}
 		};
 	};
 
@@ -801,11 +818,13 @@ public class CommentTwoActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("提交失败，请检查网络后重试");
 		}
 
 		@Override
 		public void onFinish() {
 			BasicDialog.hideDialog(dialog);
+			public_comment_button.setEnabled(true);
 		}
 	};
 
