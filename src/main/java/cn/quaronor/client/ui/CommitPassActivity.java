@@ -114,6 +114,7 @@ public class CommitPassActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable arg0) {
 			arg0.printStackTrace();
+			UIHelper.showToast("提交失败，请检查网络后重试");
 		}
 
 		@Override
