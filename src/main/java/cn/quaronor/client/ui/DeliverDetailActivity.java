@@ -23,6 +23,7 @@ import cn.quaronor.client.adapter.DeliveryisCommentListAdapter;
 import cn.quaronor.client.adapter.OrderDetailsAdapter;
 import cn.quaronor.client.api.QuaroNorApi;
 import cn.quaronor.client.base.BaseActivity;
+import cn.quaronor.client.bean.Coupons;
 import cn.quaronor.client.bean.DeliveryDetail;
 import cn.quaronor.client.bean.DeliveryOrder;
 import cn.quaronor.client.bean.OrderDetailGoods;
@@ -89,7 +90,7 @@ public class DeliverDetailActivity extends BaseActivity {
 	@BindView(id = R.id.user_comment_content)
 	private TextView mUser_comment_content;
 
-	@BindView(id = R.id.daizhifu_layout)
+	@BindView(id = R.id.daizhifu_layout, click = true)
 	private RelativeLayout daizhifu_layout;
 	@BindView(id = R.id.daizhifu_layout_bottom)
 	private LinearLayout daizhifu_layout_bottom;
@@ -207,6 +208,7 @@ public class DeliverDetailActivity extends BaseActivity {
 	private DeliveryDetail delivery;
 
 	private String orderID;
+	private String couponId = "";
 
 	/**
 	 * Intent extra key under which the caller must put a DeliveryOrder. setRootView reads it
@@ -364,9 +366,9 @@ public class DeliverDetailActivity extends BaseActivity {
 			UIHelper.showMyCoupons(DeliverDetailActivity.this, bundle);
 			break;
 		case R.id.tv_payment_state://订单支付
-			// Sends an empty second argument. payHandler opens the pay screen with the PayRes and
-			// order_type 1.
-			QuaroNorApi.orderPay(delivery.getOrderId(), "", payHandler);
+			// Sends the chosen coupon, or an empty one. payHandler opens the pay screen with the
+			// PayRes and order_type 1.
+			QuaroNorApi.orderPay(delivery.getOrderId(), couponId, payHandler);
 			break;
 		case R.id.order_delecter://删除订单
 			showDelecterOrder();
@@ -378,6 +380,10 @@ public class DeliverDetailActivity extends BaseActivity {
 	}
 
 	public void onEvent(KuaiDiOrderCouponsEvent event) {
+		Coupons coupons = event.getCoupons();
+		couponId = coupons.getCouponId() + "";
+		delivery_conpous_text.setText("优惠券(有) 面值￥" + coupons.getValue());
+		tv_total_cost_value.setText("需支付：￥" + Math.max(delivery.getTotalPrice() - coupons.getValue(), 0.00));
 	}
 
 	/**
