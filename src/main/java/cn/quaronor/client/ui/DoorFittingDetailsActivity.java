@@ -411,6 +411,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 			break;
 		case 11:
 			QuaroNorApi.getDeliverDetail(doorfitt.getOrderId(),tryHandler, "gettrycomment");
+			break;
 		case 15:
 			QuaroNorApi.postDoorDetailTimeout(doorfitt.getOrderId(),
 					tryHandler, "gettrywaitpay");
@@ -455,6 +456,9 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 			QuaroNorApi.cancelcoupon(order.getOrderId(), "0", cancelCouponHandler);
 			break;
 		case R.id.fitting_time_contain:
+			if(mDataceDatas == null || mDataceDatas.length == 0){
+				break;
+			}
 			new PopupWindowsTime(this, fitting_time_selecter);
 			break;
 		case R.id.tv_fitting_door_type:
@@ -467,7 +471,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 			listReson.clear();
 			// listReson is rebuilt from unReasonLis in the same order, so a position picked in the
 			// popup also indexes unReasonLis.
-			for (int i = 0; i < unReasonLis.size(); i++) {
+			for (int i = 0; unReasonLis != null && i < unReasonLis.size(); i++) {
 				listReson.add(unReasonLis.get(i).getName());
 			}
 			//得到支付费用
@@ -478,7 +482,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 			// opens only when the amount is zero.
 			if(totalPay2 > 0){
 				UIHelper.showToast("您已经选择了购买");
-			}else{
+			}else if(unReasonLis != null){
 				new PopupWindowsReson(mContext, mNot_suitable,listReson);
 			}
 			break;
@@ -822,7 +826,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 					mQuxiao_tishi.setText("重要备注");
 					mOperation_contain.setVisibility(View.VISIBLE);
 					mOrder_quxiao.setText("取消订单");
-					mOrder_quxiao.setTextColor(R.color.gray_color);
+					mOrder_quxiao.setTextColor(DoorFittingDetailsActivity.this.getResources().getColor(R.color.gray_color));
 					tv_fitting_clothes_number.setVisibility(View.VISIBLE);
 					tv_fitting_clothes_number.setText("订单号：" +order.getOrderNo());
 					commit_order_layout.setVisibility(View.VISIBLE);
@@ -1141,6 +1145,9 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 					{
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
+							if(exceptionValue == null){
+								return;
+							}
 							dashang_jine.setText("打赏金额："+exceptionValue);
 							// Drops the leading "￥" from the option text, so "￥10" logs as "10".
 							String strEnjoyPlay = exceptionValue.substring(1,exceptionValue.length());
@@ -1551,6 +1558,10 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 			// Same split as payHandler: a positive amount opens the payment screen with order type
 			// 3, anything else goes to freeOrder. Unlike payHandler, this one leaves the screen
 			// open.
+			if(res.getCode() != 0){
+				UIHelper.showToast(res.getMsg());
+				return;
+			}
 			if(res.getCode() == 0 && res.getPay_amount() > 0){
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("order_del",res);
@@ -1597,6 +1608,10 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 			//===========订单的支付=========
 			PayRes res = GsonUtil.jsonStrToBean(arg1, PayRes.class);
 			//逻辑判断，如果支付金额大于0，跳入支付页面
+			if(res.getCode() != 0){
+				UIHelper.showToast(res.getMsg());
+				return;
+			}
 			if(res.getCode() == 0 && res.getPay_amount() > 0){
 				//===========传递ID值=========
 				Bundle bundle = new Bundle();
