@@ -56,6 +56,12 @@ public class DoorProblemActivity extends BaseActivity implements View.OnClickLis
                 view.loadUrl(url);
                 return true;
             }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                UIHelper.hideWaitDialog(DoorProblemActivity.this);
+            }
         });
     }
 
