@@ -130,6 +130,7 @@ public class EditorAddressActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToastShort(R.string.tip_network_error);
 		}
 	};
 
