@@ -114,12 +114,12 @@ public class FocusAddMap extends BaseActivity{
 						.longitude(location.getLongitude()).build();
 			}
 			mBaiduMap.setMyLocationData(locData);
-			// Only the first callback moves the camera, to the device fix. Later fixes update the
+			// Only the first callback moves the camera, to the marker position. Later fixes update the
 			// marker without recentring.
 			if (isFirstLoc) {
 				isFirstLoc = false;
-				LatLng ll = new LatLng(location.getLatitude(),
-						location.getLongitude());
+				LatLng ll = myLL != null ? new LatLng(myLL.getLatitude(), myLL.getLongitude())
+						: new LatLng(location.getLatitude(), location.getLongitude());
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 				mBaiduMap.animateMapStatus(u);
 			}
