@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements
 				UIHelper.showToastShort(res.getMsg());
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Parse or processing errors go to onFailure, so no toast is shown. onFinish still
+				// Parse or processing errors go to onFailure, which shows an error toast. onFinish still
 				// closes the wait dialog.
 				onFailure(e);
 			}
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements
 
 		@Override
 		public void onFailure(Throwable arg0) {
-
+			UIHelper.showToastShort(R.string.tip_network_error);
 		}
 
 		@Override
