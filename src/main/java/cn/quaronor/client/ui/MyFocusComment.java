@@ -109,9 +109,9 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		// The key joins prefix, catalog and page with no separator, e.g. catalog 0 and page 2 give
-		// "myfocuscomment_02".
-		return CACHE_KEY_PREFIX + mCatalog + mCurrentPage;
+		// The key joins prefix, focus id, catalog and page with underscores, e.g. focus 5, catalog 0
+		// and page 2 give "myfocuscomment_5_0_2".
+		return CACHE_KEY_PREFIX + focus.getId() + "_" + mCatalog + "_" + mCurrentPage;
 	}
 
 	@Override
