@@ -91,11 +91,11 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 		super.initView(view);
 	}
 	/**
-	 * Count comes from the loaded detail, not the label: with 5 comments loaded this shows 6.
+	 * Count comes from the label: with 5 comments shown this shows 6.
 	 */
 	public void onEvent(FocusComentSuccessEvent event){
 		if(focues!=null){
-			text_focus_details_comments.setText(focues.getComment_num()+1+"");
+			text_focus_details_comments.setText((StringUtils.toInt(text_focus_details_comments.getText())+1)+"");
 		}
 	}
 	@Override
@@ -106,7 +106,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 	@Override
 	protected String getCacheKeyPrefix() {
 		// One cache entry per comment page, so each page is cached under its own key.
-		return CACHE_KEY_FOCUS_COMMENT + mFocusId+"_"+mCurrentPage;
+		return CACHE_KEY_FOCUS_COMMENT + focusID+"_"+mCurrentPage;
 	}
 
 	@Override
@@ -267,8 +267,8 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 				simpleDialog.show();
 			}else{
 				// The request type is taken from the label: "mo_bai_ta" text sends 1, anything
-				// else sends 0. Label and focus change before the reply, and onFailure leaves them
-				// as set.
+				// else sends 0. Label and focus change before the reply, and onFailure restores
+				// them.
 				int type=0;
 				dialog = BasicDialog.loadDialog(getActivity(), "提交中...").getDialog();
 				dialog.show();
@@ -281,6 +281,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 					type=0;
 					text_focus_details_attenction.setText(R.string.mo_bai_ta);
 				}
+				final int sent=type;
 				QuaroNorApi.attention(focus.getAttention_id()+"", focus.getType()+"", type+"", new AsyncHttpResponseHandler(){
 					public void onSuccess(int statusCode, String content) {
 						LogCp.i(LogCp.CP, MainFocusAdapter.class+"摩拜操作返回，，"+content);
@@ -295,6 +296,13 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
 						error.printStackTrace();
+						if(sent==1){
+							focus.setIsattention(0);
+							text_focus_details_attenction.setText(R.string.mo_bai_ta);
+						}else{
+							focus.setIsattention(1);
+							text_focus_details_attenction.setText(R.string.yi_mo_bai);
+						}
 					};
 					public void onFinish() {
 						super.onFinish();
@@ -414,7 +422,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 		} else {
 			int type=0;
 			// likeState flips before the request. Type 1 adds a like and 0 removes it. A failed or
-			// non-zero reply leaves the flipped state.
+			// non-zero reply restores the previous state.
 			if (focus.getLikeState()==0) {
 				type=1;
 				focus.setLikeState(1);
@@ -422,6 +430,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 				focus.setLikeState(0);
 				type=0;
 			}
+			final int sent=type;
 			dialog = BasicDialog.loadDialog(getActivity(), "提交中...").getDialog();
 			dialog.show();
 			QuaroNorApi.addLike(focus.getId() + "", type+"",new AsyncHttpResponseHandler() {
@@ -429,7 +438,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 					LogCp.i(LogCp.CP, MainFocusAdapter.class+"点赞操作返回，，"+content);
 					Response res=GsonUtil.jsonStrToBean(content, Response.class);
 					UIHelper.showToast(res.getMsg());
-					// Only code 0 changes the icon and count. Other codes only show the message.
+					// Only code 0 changes the icon and count. Other codes show the message and restore likeState.
 					if(res.getCode()==0){
 						if (focus.getLikeState()==1) {
 							text_focus_details_like_img.setImageResource(R.drawable.item_focus_love);
@@ -446,6 +455,8 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 							LoveFaileEvent post=new LoveFaileEvent();
 							EventBus.getDefault().post(post);
 						}
+					}else{
+						focus.setLikeState(sent==1?0:1);
 					}
 				}
 				public void onFinish() {
@@ -455,6 +466,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 				public void onFailure(Throwable error) {
 					super.onFailure(error);
 					error.printStackTrace();
+					focus.setLikeState(sent==1?0:1);
 				};
 
 			});
