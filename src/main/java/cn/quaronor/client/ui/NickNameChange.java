@@ -119,6 +119,7 @@ public class NickNameChange extends BaseActivity {
         @Override
         public void onFailure(Throwable throwable) {
             throwable.printStackTrace();
+            UIHelper.showToast("名称修改失败");
         }
 
         @Override
