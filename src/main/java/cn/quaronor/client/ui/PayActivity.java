@@ -186,6 +186,7 @@ public class PayActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable throwable) {
 			throwable.printStackTrace();
+			UIHelper.showToast("网络异常，支付结果提交失败，请稍后重试");
 		}
 
 		@Override
