@@ -95,13 +95,15 @@ public class PayOrderList extends BaseActivity {
         public void onSuccess(String content) {
             LogCp.i(LogCp.CP, PayOrderList.class+"支付订单返回 ，反回 。。   "+content);
             PayRes res = GsonUtil.jsonStrToBean(content, PayRes.class);
-            // The payment screen opens only when code is 0 and pay_amount is above 0. Every other
-            // result, including a non-zero code, goes to freeOrder with the order's pay number.
+            // The payment screen opens only when code is 0 and pay_amount is above 0. A non-zero
+            // code is reported to the user; a zero code with no amount goes to freeOrder with the order's pay number.
             if(res.getCode()==0 && res.getPay_amount()>0){
                 Bundle bundle=new Bundle();
                 // The whole PayRes is handed on under "order_del", so PayRes must be Serializable.
                 bundle.putSerializable("order_del",res);
                 UIHelper.showPay(PayOrderList.this,bundle);
+            }else if(res.getCode()!=0){
+                UIHelper.showToast("支付失败");
             }else{
                 QuaroNorApi.freeOrder(res.getOrder_pay_no(),zeroHandler);
             }
@@ -110,6 +112,7 @@ public class PayOrderList extends BaseActivity {
         @Override
         public void onFailure(Throwable throwable) {
             throwable.printStackTrace();
+            UIHelper.showToast("网络异常，支付失败");
         }
 
         @Override
