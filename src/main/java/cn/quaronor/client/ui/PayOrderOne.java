@@ -141,8 +141,10 @@ public class PayOrderOne extends BaseActivity {
             LogCp.i(LogCp.CP, PayOrderList.class+"支付订单返回 ，反回 。。   "+content);
             PayRes res = GsonUtil.jsonStrToBean(content, PayRes.class);
             // Same rule as the list screen: the payment screen opens only for code 0 with
-            // pay_amount above 0. Anything else calls freeOrder.
-            if(res.getCode()==0 && res.getPay_amount()>0){
+            // pay_amount above 0. A non-zero code is reported; code 0 with no amount calls freeOrder.
+            if(res.getCode()!=0){
+                UIHelper.showToast("支付失败");
+            }else if(res.getPay_amount()>0){
                 Bundle bundle=new Bundle();
                 // The payment screen receives the whole PayRes under "order_del".
                 bundle.putSerializable("order_del",res);
@@ -155,6 +157,7 @@ public class PayOrderOne extends BaseActivity {
         @Override
         public void onFailure(Throwable throwable) {
             throwable.printStackTrace();
+            UIHelper.showToast("支付失败");
         }
 
         @Override
