@@ -253,6 +253,9 @@ public class RefundOperationActivity extends BaseActivity implements View.OnClic
             case R.id.express_company_contain://选择物流公司容器
                 //得到当前物流公司列表的名称
                 List<String> arrPost = new ArrayList<String>();
+                if (postLis == null) {
+                    break;
+                }
                 // postLis is assigned only after the courier request returns a non-null result.
                 // The popup lists names in postLis order, so a chosen position indexes postLis
                 // directly.
@@ -304,6 +307,8 @@ public class RefundOperationActivity extends BaseActivity implements View.OnClic
      * 上传退款图片
      */
     private void commitRefundImage() {
+        uploadImgUrl.clear();
+        imageUpLoad = 0;
         int lengthImg = Bimp.tempSelectBitmap.size();
         if (lengthImg > 0) {
             for (int i = 0; i < lengthImg; i++) {
@@ -359,6 +364,8 @@ public class RefundOperationActivity extends BaseActivity implements View.OnClic
         @Override
         public void onFailure(Throwable arg0) {
             arg0.printStackTrace();
+            BasicDialog.hideDialog(dialog);
+            UIHelper.showToast("图片上传失败，请重新提交");
         }
 
         @Override
@@ -558,6 +565,7 @@ public class RefundOperationActivity extends BaseActivity implements View.OnClic
             LogCp.i(LogCp.CP, RefundOperationActivity.class + "选择了几张图片 。。" + Bimp.tempSelectBitmap.size());
             // The add cell sits after the last photo. With 3 photos it is hidden, matching the
             // limit of 3 in onActivityResult and IMAG_ALL.
+            holder.image.setVisibility(View.VISIBLE);
             if (position == Bimp.tempSelectBitmap.size()) {
                 holder.image.setImageBitmap(BitmapFactory.decodeResource(
                         getResources(), R.drawable.icon_addpic_unfocused));
