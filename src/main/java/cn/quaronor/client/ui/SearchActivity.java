@@ -139,6 +139,7 @@ public class SearchActivity extends BaseActivity{
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			isSearch=true;
 		}
 		@Override
 		public void onFinish() {
@@ -153,8 +154,8 @@ public class SearchActivity extends BaseActivity{
 			//搜索成功后保存关键字
 			save();
 			SearchResultRes res=GsonUtil.jsonStrToBean(result, SearchResultRes.class);
-			// Lets typed and Enter searches send requests again; only a successful response does
-			// this.
+			// Lets typed and Enter searches send requests again; a failed response does this
+			// too.
 			isSearch=true;
 			//判断是否搜索到数据
 			if(res.getCode() == 0){
@@ -294,9 +295,10 @@ public class SearchActivity extends BaseActivity{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Empty text hides the results, but a request is still sent if isSearch is true.
+				// Empty text hides the results and sends no request.
 				if (StringUtils.isEmpty(s.toString())) {
 					search_result_listview.setVisibility(View.GONE);
+					return;
 				}
 				// Only one typed search is in flight at a time; changes made while it is pending
 				// do not send another request.
@@ -349,14 +351,14 @@ public class SearchActivity extends BaseActivity{
 		String tv = mysp.getString("history", "");
 		//拿到搜索的历史记录
 		String[] array = tv.split(",");
-		//如果大于20位截取
+		//如果大于16位截取
 		String [] newArrays=null;
-		// Keeps the first 20 entries. save appends new entries at the end, so these are the oldest
+		// Keeps the last 16 entries. save appends new entries at the end, so these are the newest
 		// ones.
-		if(array.length>20){
-			newArrays = new String[20];
+		if(array.length>16){
+			newArrays = new String[16];
 			//截取
-			System.arraycopy(array, 0, newArrays, 0, 20);
+			System.arraycopy(array, array.length - 16, newArrays, 0, 16);
 		}else{
 			newArrays=array;
 		}
@@ -386,8 +388,8 @@ public class SearchActivity extends BaseActivity{
 				//加入View
 				flowlayout_history.addView(view,params);
 			}
-			// Entries 0 to 15 are shown. With 30 saved keywords, 20 are kept and at most 16 tags
-			// appear.
+			// Entries 0 to 15 are shown. With 30 saved keywords, the newest 16 are kept and
+			// shown.
 			if (i==15) {
 				break;
 			}
@@ -406,7 +408,7 @@ public class SearchActivity extends BaseActivity{
         StringBuilder builder=new StringBuilder(old_text);  
         builder.append(text+",");  
         //判断是否存在相同数据，存在则不保存  
-        if (!old_text.contains(text+",")) {  
+        if (!StringUtils.isEmpty(text) && !(","+old_text).contains(","+text+",")) {  
             SharedPreferences.Editor myeditor = mysp.edit();  
             myeditor.putString("history", builder.toString());  
             myeditor.commit();  
