@@ -99,6 +99,7 @@ public class SelectImageHead extends BaseActivity{
 		case R.id.titlebar_img_back:
 			//销毁bitmap
 			if (bm != null) {
+				select_image_head_image.setImageDrawable(null);
 				bm.recycle();
 			}
 			finish();
@@ -108,6 +109,7 @@ public class SelectImageHead extends BaseActivity{
 			Bimp.tempSelectBitmap.add(imageItem);
 			//销毁bitmap
 			if (bm != null) {
+				select_image_head_image.setImageDrawable(null);
 				bm.recycle();
 			}
 			Intent data = new Intent();
@@ -119,6 +121,7 @@ public class SelectImageHead extends BaseActivity{
 		case R.id.select_image_head_cancel:
 			//销毁bitmap
 			if (bm != null) {
+				select_image_head_image.setImageDrawable(null);
 				bm.recycle();
 			}
 			//并移除选择的图片
