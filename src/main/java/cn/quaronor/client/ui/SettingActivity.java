@@ -77,6 +77,7 @@ public class SettingActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable throwable) {
 			throwable.printStackTrace();
+			UIHelper.showToast("检查更新失败，请稍后重试");
 		}
 
 		@Override
