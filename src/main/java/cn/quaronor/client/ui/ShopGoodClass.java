@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.quaronor.client.R;
 import cn.quaronor.client.adapter.ShopClassAdapter;
@@ -126,6 +127,7 @@ public class ShopGoodClass extends BaseActivity implements AdapterView.OnItemCli
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			Toast.makeText(ShopGoodClass.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
