@@ -103,6 +103,15 @@ public class ShopTwoFragment extends BaseFragment  {
 		initHeadView(view);
 	}
 
+	@Override
+	public void onDestroyView() {
+		try {
+			getActivity().unregisterReceiver(mReceiver);
+		} catch (IllegalArgumentException e) {
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * 初始化头
 	 * 
@@ -222,13 +231,15 @@ public class ShopTwoFragment extends BaseFragment  {
 
 		// The pager height comes from the first style's width and height via ImageUtils, so the
 		// banner follows that image's proportions.
-		@SuppressWarnings("deprecation")
-		int newHeight = ImageUtils.getHeightForWidth(styleList.get(0)
-				.getWidth(), styleList.get(0).getHeight(), getActivity());
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shop_two_viewpage
-				.getLayoutParams();
-		params.height = newHeight;
-		shop_two_viewpage.setLayoutParams(params);
+		if (!styleList.isEmpty()) {
+			@SuppressWarnings("deprecation")
+			int newHeight = ImageUtils.getHeightForWidth(styleList.get(0)
+					.getWidth(), styleList.get(0).getHeight(), getActivity());
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shop_two_viewpage
+					.getLayoutParams();
+			params.height = newHeight;
+			shop_two_viewpage.setLayoutParams(params);
+		}
 
 		shop_two_viewpage.setAdapter(shopViewPagerAdapter);
 		// Opens on the second page and scrolls there smoothly.
