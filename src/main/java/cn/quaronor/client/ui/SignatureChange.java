@@ -147,7 +147,7 @@ public class SignatureChange extends BaseActivity{
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) {
-				signature_change_loss.setText("还能输入 "+(MAX_TEXT_LENGTH-s.length())+" 个字");
+				signature_change_loss.setText("还能输入 "+(MAX_TEXT_LENGTH-signature_change_edittext.getText().length())+" 个字");
 			}
         	
         });
