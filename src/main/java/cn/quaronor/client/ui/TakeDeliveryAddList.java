@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.quaronor.client.R;
 import cn.quaronor.client.adapter.TakeDeliverAddressAdapter;
@@ -127,6 +128,7 @@ public class TakeDeliveryAddList extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			Toast.makeText(TakeDeliveryAddList.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
