@@ -163,9 +163,9 @@ public class TryOrderCommentActivity extends BaseActivity implements View.OnClic
 			doorOrderRes = GsonUtil.jsonStrToBean(result,
 					DoorFittingOrderRes.class);
 
-			// If the response cannot be parsed, no adapter is created and the screen shows no
-			// goods. The order details inside the response are used without a null check.
-			if (doorOrderRes != null) {
+			// If the response cannot be parsed or carries no order details, no adapter is
+			// created and the screen shows no goods.
+			if (doorOrderRes != null && doorOrderRes.getOrderdetails() != null) {
 				delivery = doorOrderRes
 						.getOrderdetails();
 				tryAdapter = new TryOrderCommentAdapter(TryOrderCommentActivity.this, TryOrderCommentActivity.this, parentView,new TryOrderCommentAdapter.ContentListener(){
@@ -188,6 +188,7 @@ public class TryOrderCommentActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onFailure(Throwable arg0) {
 			arg0.printStackTrace();
+			UIHelper.showToast("加载失败，请检查网络");
 
 		}
 
