@@ -90,7 +90,7 @@ public class TryShoppingCarActivity extends BaseFragment {
 					}
 				}
 				
-				shopp_car_jiesuan_sumprice.setText("¥" + priceSum);
+				shopp_car_jiesuan_sumprice.setText("¥" + Math.round(priceSum * 100) / 100.0);
 				
 				LogCp.i(LogCp.CP, TryShoppingCarActivity.class +"  多少数据     "+shopCarMy.size() +" ,," +CartListAdapter.shopSelectDian.size());
 				// Select-all is ticked only when the number of selected shop names equals the
@@ -231,6 +231,7 @@ public class TryShoppingCarActivity extends BaseFragment {
 		@Override
 		public void onFailure(Throwable throwable, String content) {
 			throwable.printStackTrace();
+			UIHelper.showToast("加载失败，请检查网络");
 		}
 		
 		@Override
@@ -279,6 +280,12 @@ public class TryShoppingCarActivity extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		initData();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mReceiver);
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -412,6 +419,8 @@ public class TryShoppingCarActivity extends BaseFragment {
 		
 		public void onSuccess(String result) {
 			LogCp.i(LogCp.CP, TryShoppingCarActivity.class + " 同步购物车返回 。。  " + result);
+			if (getActivity() == null)
+				return;
 			
 			Response res = GsonUtil
 					.jsonStrToBean(result, Response.class);
