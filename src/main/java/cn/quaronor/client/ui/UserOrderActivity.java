@@ -115,6 +115,9 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
 		public void onSuccess(String content) {
 			 LogCp.i(LogCp.CP, UserOrderActivity.class+"调用是订单数量 返回 ，，  "+ content);
 			MyOrderRes res = GsonUtil.jsonStrToBean(content, MyOrderRes.class);
+			if (res == null || res.getMyorders() == null) {
+				return;
+			}
 			MyOrder  myOrder=res.getMyorders();
 			// StringUtils.toInt falls back to 0, so a missing or non-numeric count shows no badge.
 			// Only counts above zero get one.
