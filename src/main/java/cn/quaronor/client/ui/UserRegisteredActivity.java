@@ -285,7 +285,7 @@ public class UserRegisteredActivity extends BaseActivity implements View.OnClick
 				UserRes res = GsonUtil
 						.jsonStrToBean(content, UserRes.class);
 				LogCp.i(LogCp.CP, LoginActivity.class + "登录返回的用户信息 "
-						+ res.getMember().getMobile());
+						+ (res.getMember() != null ? res.getMember().getMobile() : null));
 				if (res.getCode() == 0) {
 					// 保存用户信息
 					AppContext.getInstance().saveUserInfo(res.getMember());
