@@ -86,12 +86,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void initWidget() {
+		fullUI();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		fullUI();
 	}
 
 	private void fullUI() {
@@ -120,7 +120,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view,
 							String url) {
-						view.loadUrl(url);
+						if (url != null && !url.startsWith("quaronor://")) {
+							view.loadUrl(url);
+						}
 						LogCp.i(LogCp.CP, WebViewActivity.class + "  收到的url "
 								+ url);
 						if (url != null && !url.equals("")) {
@@ -196,7 +198,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		String ua = webSettings.getUserAgentString();
 		LogCp.i(LogCp.CP, WebViewActivity.class + "  获取到的 UA ：  " + ua);
 		String version = UpdateManagerUtil.getVersionName();
-		String mUA = ua + " " + "quaronor" + "/" + version;
+		String mUA = ua.contains(" quaronor/") ? ua : ua + " " + "quaronor" + "/" + version;
 		LogCp.i(LogCp.CP, WebViewActivity.class + "   回味无穷的UA：  " + mUA);
 		webSettings.setUserAgentString(mUA);
 		mWebView.loadUrl(load_url);
