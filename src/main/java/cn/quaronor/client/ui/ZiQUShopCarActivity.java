@@ -68,6 +68,12 @@ public class ZiQUShopCarActivity extends BaseFragment {
     private LinearLayout shopping_ziqu_no_goods;
 
     @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ziqu_shop_view = inflater.inflate(R.layout.shopping_car_ziqu_activity, container, false);
         return ziqu_shop_view;
@@ -337,7 +343,7 @@ public class ZiQUShopCarActivity extends BaseFragment {
                 for (ShoppCarGoods p : CartZiQuListAdapter.ziQuGoodSelectCar) {
                     allPrice = allPrice + p.getGoods_price() * p.getGoods_num();
                 }
-                shopping_car_ziqu_jiesuan_sumprice.setText("¥" + allPrice);
+                shopping_car_ziqu_jiesuan_sumprice.setText("¥" + Math.round(allPrice * 100) / 100.0);
             }
 
 
