@@ -95,8 +95,8 @@ public class StoreDetailGridViewAdaptaer extends BaseAdapter {
         mHolder.home_goods_price.setText("¥" + detailGoods.getPrice());
         mHolder.home_goods_pricezhe.setText("¥"
                 + detailGoods.getOriginalPrice());
-        // setFlags leaves strike-through as the only flag on this paint and clears any others.
-        mHolder.home_goods_pricezhe.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags, which are kept.
+        mHolder.home_goods_pricezhe.getPaint().setFlags(mHolder.home_goods_pricezhe.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         return convertView;
     }

@@ -72,10 +72,10 @@ public class StoreGridViewAdapter extends BaseAdapter{
 		mHolder.home_goods_name.setText(goods.getGoodsName());
 		mHolder.home_goods_price.setText("¥"+goods.getPrice());
 		mHolder.home_goods_pricezhe.setText("¥"+goods.getOriginalPrice());
-		// setFlags replaces the paint's whole flag set instead of adding to it. This draws the
-		// original price struck through.
+		// Strike-through is added to the paint's existing flags. This draws the original price
+		// struck through.
 		mHolder.home_goods_pricezhe.getPaint().setFlags(
-				Paint.STRIKE_THRU_TEXT_FLAG);
+				mHolder.home_goods_pricezhe.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return convertView;
 		
 	}	

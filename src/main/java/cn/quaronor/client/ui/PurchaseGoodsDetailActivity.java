@@ -471,9 +471,8 @@ public class PurchaseGoodsDetailActivity extends BaseActivity implements OnItemC
 			store_detail_univalent.setText("¥:" + storeDetail.getPrice().toString());
 			// 设置总价
 			store_detail_priceall.setText("¥:" + storeDetail.getOriginalPrice().toString());
-			// setFlags replaces all of the paint's existing flags rather than adding the
-			// strike-through to them.
-			store_detail_priceall.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+			// The strike-through is added to the paint's existing flags.
+			store_detail_priceall.getPaint().setFlags(store_detail_priceall.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 
 			// 设置 包邮
 			mfStateAdapter = new GoodsDetailStateAdapter(storeDetail.getGoodsState(), PurchaseGoodsDetailActivity.this);
