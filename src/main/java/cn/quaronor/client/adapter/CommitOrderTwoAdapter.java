@@ -67,6 +67,7 @@ public class CommitOrderTwoAdapter extends BaseAdapter {
         // through ImageUtils.setImageOrderBitmap.
         final ViewHolder holder = viewHolder;
         // 显示 商品图片
+        viewHolder.commit_order_item_list_imageview.setImageDrawable(null);
         ImageLoader.getInstance().displayImage(mList2.getGoodsAvatar(), viewHolder.commit_order_item_list_imageview, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {

@@ -253,10 +253,11 @@ public class DeliveryAdapter extends BaseAdapterList<DeliveryOrder>{
 	}
 	
 	/**
-	 * Shows the image at path with its corners rounded to radius 5. On failure or cancellation the
-	 * view is left as it is.
+	 * Shows the image at path with its corners rounded to radius 5. The view is cleared first, so
+	 * on failure or cancellation it stays empty.
 	 */
 	private void setImageView(String path,final ImageView mImageView) {
+		mImageView.setImageDrawable(null);
 		ImageLoader.getInstance().displayImage(path, mImageView, new ImageLoadingListener() {
 			
 			@Override

@@ -78,7 +78,8 @@ public class ShopStylcAdapter extends BaseAdapter {
         LogCp.i(LogCp.CP, ShopStylcAdapter.class + "shopStyle的大小" + position);
         ShopStyle sho = shopStyle.get(position);
         // The image is loaded straight into the cell's ImageView. The name is set regardless of
-        // whether the load succeeds.
+        // whether the load succeeds; the cell is cleared first.
+        holder.shop_style_img.setImageDrawable(null);
         ImageLoader.getInstance().displayImage(sho.getImgUrl(), holder.shop_style_img,
                 new ImageLoadingListener() {
                     @Override

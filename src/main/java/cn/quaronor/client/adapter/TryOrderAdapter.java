@@ -135,9 +135,10 @@ public class TryOrderAdapter extends BaseAdapterList<TryOrder> {
 
     /**
      * On a successful load the displayed image is replaced by a copy with 5-pixel rounded corners.
-     * Start, failure and cancel callbacks do nothing, which leaves the view as ImageLoader set it.
+     * The view is cleared first; start, failure and cancel callbacks do nothing, so it stays empty.
      */
     public void setImage(String path, final ImageView mImageView) {
+        mImageView.setImageDrawable(null);
         ImageLoader.getInstance().displayImage(path, mImageView, new ImageLoadingListener() {
 
             @Override
