@@ -117,9 +117,9 @@ public class Focusdapter extends BaseAdapter {
 											// other code only shows the returned message and
 											// leaves the list as it is.
 											if(res.getCode() == 0){
-												// Removes by the position captured when this row was
-												// bound.
-												myList.remove(position);
+												// Removes the row's own entry, which stays right when
+												// the list changed before the reply.
+												myList.remove(focus);
 												Focusdapter.this.notifyDataSetChanged();
 												
 												// Once the last entry is gone, listeners for this
