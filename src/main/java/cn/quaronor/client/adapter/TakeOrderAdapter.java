@@ -269,6 +269,7 @@ public class TakeOrderAdapter extends BaseAdapterList<TakeOrder> {
 												public void onFailure(
 														Throwable error) {
 													error.printStackTrace();
+													UIHelper.showToast("网络异常，请稍后重试");
 												}
 
 												@Override

@@ -180,8 +180,9 @@ public class AddAddressAtivity extends BaseAddressActivity implements View.OnCli
 		}
 		@Override
 		public void onFailure(Throwable error) {
-			// A network failure only prints the trace, and the screen stays open.
+			// A network failure shows a message, and the screen stays open.
 			error.printStackTrace();
+			UIHelper.showToastShort(R.string.tip_network_error);
 		}
 		@Override
 		public void onFinish() {

@@ -1249,6 +1249,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 		@Override
 	 	public void onFailure(Throwable arg0) {
 			super.onFailure(arg0);
+			UIHelper.showToast("提交失败，请检查网络后重试");
 	   	}
 		@Override
 		public void onFinish() {
@@ -1285,6 +1286,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 		@Override
 		public void onFailure(Throwable arg0) {
 			super.onFailure(arg0);
+			UIHelper.showToast("提交失败，请检查网络后重试");
 		}
 		@Override
 		public void onFinish() {
@@ -1310,6 +1312,7 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 			@Override
 			public void onFailure(Throwable arg0) {
 				super.onFailure(arg0);
+				UIHelper.showToast("提交失败，请检查网络后重试");
 			}
 			@Override
 			public void onFinish() {

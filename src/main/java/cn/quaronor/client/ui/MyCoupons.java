@@ -138,6 +138,7 @@ public class MyCoupons extends BaseListFragment<Coupons> implements
 
 		@Override
 		public void onFailure(Throwable arg0) {
+			UIHelper.showToast("提交失败，请检查网络后重试");
 		}
 
 		@Override

@@ -147,6 +147,7 @@ public class PayActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable throwable) {
 			throwable.printStackTrace();
+			UIHelper.showToast("网络异常，支付失败");
 		}
 
 		@Override

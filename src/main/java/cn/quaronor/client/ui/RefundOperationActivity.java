@@ -438,6 +438,7 @@ public class RefundOperationActivity extends BaseActivity implements View.OnClic
         @Override
         public void onFailure(Throwable arg0) {
             arg0.printStackTrace();
+            UIHelper.showToast("退款申请提交失败，请稍后重试");
         }
 
         @Override

@@ -650,6 +650,7 @@ public class TakeorderDetailActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			error.printStackTrace();
+			UIHelper.showToast("退款申请提交失败，请稍后重试");
 		}
 
 		@Override
