@@ -73,8 +73,9 @@ public class ProductCommentFragment extends BaseListFragment<DetialComment>
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		// The page number is part of the key, so pages are cached separately.
-		return PRODUCT_COMMENT + mCurrentPage + mCatalog;
+		// The page number and the goods id are part of the key, so pages and goods are cached
+		// separately.
+		return PRODUCT_COMMENT + mCurrentPage + mCatalog + "_" + getArguments().getString(PRDUCT_ID);
 	}
 
 	@Override
