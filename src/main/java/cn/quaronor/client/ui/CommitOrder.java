@@ -623,8 +623,8 @@ public class CommitOrder extends BaseActivity {
 			LogCp.i(LogCp.CP, CommitOrder.class + "支付订单返回 ，反回 。。   " + content);
 
 			PayRes res = GsonUtil.jsonStrToBean(content, PayRes.class);
-			// Any response with a non-zero code, or with a pay amount of 0 or less (for example a
-			// coupon covering the whole total), goes to freeOrder instead of the pay screen.
+			// A non-zero code shows the server's message. A pay amount of 0 or less (for example a
+			// coupon covering the whole total) goes to freeOrder instead of the pay screen.
 			if (res.getCode() == 0 && res.getPay_amount() > 0) {
 				Bundle bundle = new Bundle();
 				res.setOrderID(orderIDres.getOrderId());
@@ -632,6 +632,8 @@ public class CommitOrder extends BaseActivity {
 				bundle.putInt("order_type", order_type);
 				UIHelper.showPay(CommitOrder.this, bundle);
 
+			} else if (res.getCode() != 0) {
+				UIHelper.showToast(res.getMsg());
 			} else {
 				QuaroNorApi.freeOrder(res.getOrder_pay_no(), zeroHandler);
 			}

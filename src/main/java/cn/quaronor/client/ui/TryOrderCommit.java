@@ -478,13 +478,16 @@ public class TryOrderCommit extends BaseActivity{
 			
 			LogCp.i(LogCp.CP, String.valueOf(TryOrderCommit.class)+"支付订单返回 ， 。。   "+arg0);
 			PayRes payOrderBean = GsonUtil.jsonStrToBean(arg0, PayRes.class);
-			// Only a success code with a positive amount opens the payment screen; a zero amount
-			// and any non-zero code both go to the free-order call with the returned pay number.
+			// Only a success code with a positive amount opens the payment screen; a non-zero code
+			// shows the server's message, and a zero amount goes to the free-order call with the
+			// returned pay number.
 			if(payOrderBean.getCode() == 0 && payOrderBean.getPay_amount()>0){
 				Bundle bundl = new Bundle();
 				bundl.putSerializable("order_del", payOrderBean);
 				bundl.putInt("order_type", 3);
 				UIHelper.showPay(TryOrderCommit.this, bundl);
+			}else if(payOrderBean.getCode() != 0){
+				UIHelper.showToast(payOrderBean.getMsg());
 			}else{
 				QuaroNorApi.freeOrder(payOrderBean.getOrder_pay_no(), zeroHandler);
 			}

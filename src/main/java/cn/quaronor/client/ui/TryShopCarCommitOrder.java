@@ -592,14 +592,16 @@ public class TryShopCarCommitOrder extends BaseActivity {
 					+ content);
 			PayRes res = (PayRes) GsonUtil.jsonStrToBean(content, PayRes.class);
 
-			// Only a positive amount with code 0 opens the payment screen as order type 3. Every
-			// other reply, including a zero amount, goes to the free-order call with the pay
-			// number.
+			// Only a positive amount with code 0 opens the payment screen as order type 3. A
+			// non-zero code shows the server's message; a zero amount goes to the free-order call
+			// with the pay number.
 			if (res.getCode() == 0 && res.getPay_amount() > 0) {
 				Bundle b = new Bundle();
 				b.putSerializable("order_del", res);
 				b.putInt("order_type", 3);
 				UIHelper.showPay(TryShopCarCommitOrder.this, b);
+			} else if (res.getCode() != 0) {
+				UIHelper.showToast(res.getMsg());
 			} else {
 				QuaroNorApi.freeOrder(res.getOrder_pay_no(), zeroHandler);
 			}

@@ -439,13 +439,15 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 		public void onSuccess(String content) {
 			LogCp.i(LogCp.CP, ZiQuShopCarCommitOrder.class + "支付订单返回 ，反回 。。   " + content);
 			PayRes res = GsonUtil.jsonStrToBean(content, PayRes.class);
-			// Only a successful response with a positive amount opens the pay screen. Every other
-			// response is sent to freeOrder.
+			// Only a successful response with a positive amount opens the pay screen. A non-zero
+			// code shows the server's message; a zero amount is sent to freeOrder.
 			if (res.getCode() == 0 && res.getPay_amount() > 0) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("order_del", res);
 				bundle.putInt("order_type", res.getOrderType());
 				UIHelper.showPay(ZiQuShopCarCommitOrder.this, bundle);
+			} else if (res.getCode() != 0) {
+				UIHelper.showToast(res.getMsg());
 			} else {
 				QuaroNorApi.freeOrder(res.getOrder_pay_no(), zeroHandler);
 			}
