@@ -93,18 +93,15 @@ public class AddressmanageFragment extends BaseListFragment<Address> implements 
     @Override
     protected void requestData(boolean refresh) {
         super.requestData(refresh);
-        // A positive mCatalog means the data is per user: it is replaced with the login uid.
-        // Without a login, only the unlogin error is shown.
+        // The request goes out once. A positive mCatalog means the data is per user: it is
+        // replaced with the login uid. Without a login, the unlogin error is shown too.
         if (mCatalog > 0) {
             if (AppContext.getInstance().isLogin()) {
                 mCatalog = AppContext.getInstance().getLoginUid();
-                super.requestData(true);
             } else {
                 mErrorLayout.setErrorType(1);
                 mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
             }
-        } else {
-            super.requestData(true);
         }
     }
 
