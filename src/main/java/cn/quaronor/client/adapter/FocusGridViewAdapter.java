@@ -88,17 +88,19 @@ public class FocusGridViewAdapter extends BaseAdapter {
 			holder.main_item_focus_img.setLayoutParams(params);
 		}
 		ImageThumbBean thumb = myImageUrlList.get(postion);
-		// Every cell is a square one third of the screen width. For example, a 1080 px wide screen
-		// gives 360 × 360.
+		// With more than one image, every cell is a square one third of the screen width. For
+		// example, a 1080 px wide screen gives 360 × 360.
 		int newImgWith = (TDevice.getScreenWidth(myActivity) / 3);
 		float bili = (float) newImgWith/thumb.getWidth();
 		int newImaHeigth = (int) (bili * thumb.getHeight());
 
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.main_item_focus_img.getLayoutParams();
-		params.height = newImgWith;
-		params.width = newImgWith;
+		if (myImageUrlList.size() != 1) {
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.main_item_focus_img.getLayoutParams();
+			params.height = newImgWith;
+			params.width = newImgWith;
 
-		holder.main_item_focus_img.setLayoutParams(params);
+			holder.main_item_focus_img.setLayoutParams(params);
+		}
 		// The grid shows the thumbnail URL, while the preview gets every full-size source.
 		ImageLoader.getInstance().displayImage(mImageUrlThumb[postion],
 				holder.main_item_focus_img);
