@@ -219,11 +219,11 @@ public class MoFanShiShowFragment extends BaseFragment {
             shop_two_view = inflater.inflate(R.layout.mofanshi_show_view, container,
                     false);
         } catch (InflateException e) {
+            throw e;
         }
 
-        // If inflation threw InflateException, the exception was swallowed and shop_two_view still
-        // holds its earlier value, which may be null. That value is what gets initialized and
-        // returned.
+        // If inflation threw InflateException, the exception propagates to the caller, so only a
+        // freshly inflated view gets initialized and returned.
         initView(shop_two_view);
 
         return shop_two_view;

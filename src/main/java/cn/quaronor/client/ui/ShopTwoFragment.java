@@ -82,7 +82,7 @@ public class ShopTwoFragment extends BaseFragment  {
 			shop_two_view = inflater.inflate(R.layout.shop_two_view, container,
 					false);
 		} catch (InflateException e) {
-
+			throw e;
 		}
 		initView(shop_two_view);
 		return shop_two_view;
