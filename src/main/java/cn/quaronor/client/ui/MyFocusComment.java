@@ -78,7 +78,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 
 	@Override
 	protected List<Comment> parseList(String json) throws Exception {
-		MainFocusCommentRes res = (MainFocusCommentRes) GsonUtil.jsonStrToBean(
+		MainFocusCommentRes res = GsonUtil.jsonStrToBean(
 				json, MainFocusCommentRes.class);
 		return res.getComments();
 	}
@@ -181,7 +181,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 
 		@Override
 		public void onSuccess(int statusCode, String responseString) {
-			Response res = (Response) GsonUtil.jsonStrToBean(responseString,
+			Response res = GsonUtil.jsonStrToBean(responseString,
 					Response.class);
 			// Only code 0 counts as success; any other code keeps the typed text.
 			if (res.getCode() == 0) {

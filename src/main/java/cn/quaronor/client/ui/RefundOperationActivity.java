@@ -340,7 +340,7 @@ public class RefundOperationActivity extends BaseActivity implements View.OnClic
                             datas
             );
             //判断成功则存储ID与路径的对象，若不成功则不上传此张图片
-            UpLoadImageRes bean = (UpLoadImageRes) GsonUtil.jsonStrToBean(datas, UpLoadImageRes.class);
+            UpLoadImageRes bean = GsonUtil.jsonStrToBean(datas, UpLoadImageRes.class);
             if (bean.getCode() == 0) {
                 // The duplicate check relies on UpLoadImageRes equality. A result counted as
                 // already present does not raise imageUpLoad.
@@ -459,7 +459,7 @@ public class RefundOperationActivity extends BaseActivity implements View.OnClic
         @Override
         public void onSuccess(String datas) {
             LogCp.i(LogCp.CP, RefundOperationActivity.class + " 快递公司返回：" + datas);
-            PostCompanyRes postCompanyRes = (PostCompanyRes) GsonUtil.jsonStrToBean(datas, PostCompanyRes.class);
+            PostCompanyRes postCompanyRes = GsonUtil.jsonStrToBean(datas, PostCompanyRes.class);
             // The first courier's name is shown as a default, but logisticsId stays unset until
             // the user confirms a courier in the popup. Submitting still asks for one.
             if (postCompanyRes.getResult() != null) {

@@ -222,7 +222,7 @@ public class TryShopCarCommitOrder extends BaseActivity {
 					LogCp.CP,
 					TryShopCarCommitOrder.class + "   。。  ，。 ，  取得 上门试衣  "
 							+ content);
-			res = (ShopCommitOrderRes) GsonUtil.jsonStrToBean(content,
+			res = GsonUtil.jsonStrToBean(content,
 					ShopCommitOrderRes.class);
 			myResult = new ArrayList<CardGoodBean>();
 			List<CardOrderDetails> result = res.getResult();
@@ -472,7 +472,7 @@ public class TryShopCarCommitOrder extends BaseActivity {
 			LogCp.i(LogCp.CP, TryOrderCommit.class
 					+ " 猎取  上门派送师返回    ，。 ，  " + content);
 
-			SendTypeRes res = (SendTypeRes) GsonUtil.jsonStrToBean(content,
+			SendTypeRes res = GsonUtil.jsonStrToBean(content,
 					SendTypeRes.class);
 
 			listSendType = res.getSendType();
@@ -509,7 +509,7 @@ public class TryShopCarCommitOrder extends BaseActivity {
 		public void onSuccess(String content) {
 			LogCp.i(LogCp.CP, TryOrderCommit.class
 					+ " 猎取  上门派送时间返回    ，。 ，  " + content);
-			DootFittingTimeRes res = (DootFittingTimeRes) GsonUtil
+			DootFittingTimeRes res = GsonUtil
 					.jsonStrToBean(content, DootFittingTimeRes.class);
 			if (res.getCode() == 0) {
 				tryTime = res.getTrytime();
@@ -564,7 +564,7 @@ public class TryShopCarCommitOrder extends BaseActivity {
 		public void onSuccess(String content) {
 			LogCp.i(LogCp.CP, TryShopCarCommitOrder.class
 					+ "  提交 订单返回 ，， 。 ，  " + content);
-			TryOrderIDRes res = (TryOrderIDRes) GsonUtil.jsonStrToBean(content,
+			TryOrderIDRes res = GsonUtil.jsonStrToBean(content,
 					TryOrderIDRes.class);
 			// A nonzero code stops the chain here: no payment request is made and nothing is
 			// shown.
@@ -590,7 +590,7 @@ public class TryShopCarCommitOrder extends BaseActivity {
 		public void onSuccess(String content) {
 			LogCp.i(LogCp.CP, TryShopCarCommitOrder.class + "支付订单返回 ， 。。   "
 					+ content);
-			PayRes res = (PayRes) GsonUtil.jsonStrToBean(content, PayRes.class);
+			PayRes res = GsonUtil.jsonStrToBean(content, PayRes.class);
 
 			// Only a positive amount with code 0 opens the payment screen as order type 3. A
 			// non-zero code shows the server's message; a zero amount goes to the free-order call
@@ -628,7 +628,7 @@ public class TryShopCarCommitOrder extends BaseActivity {
 	private AsyncHttpResponseHandler zeroHandler =  new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(String content) {
-			Response res = (Response) GsonUtil.jsonStrToBean(content,
+			Response res = GsonUtil.jsonStrToBean(content,
 					Response.class);
 
 			UIHelper.showToast(res.getMsg());
