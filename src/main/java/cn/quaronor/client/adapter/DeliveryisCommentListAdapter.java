@@ -145,10 +145,10 @@ public class DeliveryisCommentListAdapter extends BaseAdapter {
 				holder.all_comment_rating.setImageDrawable(null);
 			}
       
-	  // getImg_url() must be non-null. setVisibility(0) is View.VISIBLE. An empty list hides the
+	  // getImg_url() must be non-null. An empty list hides the
 	  // grid and clears its adapter.
 	  if(good.getComment().getImg_url().size()>0){
-		  holder.order_refund_gridview.setVisibility(0);
+		  holder.order_refund_gridview.setVisibility(View.VISIBLE);
 		  holder.order_refund_gridview.setAdapter(new CommentGridViewAdapter(activity, mContext,good.getComment().getImg_url()));
 	  }else{
 		  holder.order_refund_gridview.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.Address;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.interf.OnTabReselectListener;
 import cn.quaronor.client.res.AddressRes;
 import cn.quaronor.client.ui.MyCoupons;
@@ -99,7 +100,7 @@ public class AddressmanageFragment extends BaseListFragment<Address> implements 
             if (AppContext.getInstance().isLogin()) {
                 mCatalog = AppContext.getInstance().getLoginUid();
             } else {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
                 mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
             }
         }

@@ -15,6 +15,7 @@ import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.DeliveryOrder;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.event.OrderCommentSuccessEvent;
 import cn.quaronor.client.interf.OnTabReselectListener;
 import cn.quaronor.client.res.DeliveryOrderList;
@@ -168,7 +169,7 @@ public class AllOrderFragment extends BaseListFragment<DeliveryOrder> implements
                 mCatalog = AppContext.getInstance().getLoginUid();
                 super.requestData(true);
             } else {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
                 mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
             }
         } else {

@@ -14,6 +14,7 @@ import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.DoorFittting;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.interf.OnTabReselectListener;
 import cn.quaronor.client.main.HomeFragment;
 import cn.quaronor.client.res.DooFittingRes;
@@ -83,7 +84,7 @@ public class DFFBusinessFragment extends BaseListFragment<DoorFittting> implemen
 
                 mCatalog = AppContext.getInstance().getLoginUid(); // 那就把catalog赋值为当前登录的用户的id
             } else {
-                mErrorLayout.setErrorType(1); // 显示重试view
+                mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR); // 显示重试view
                 mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
             }
         }

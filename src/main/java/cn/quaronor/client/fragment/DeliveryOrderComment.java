@@ -9,6 +9,7 @@ import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.DetiCommentBean;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.interf.OnTabReselectListener;
 import cn.quaronor.client.utils.LogCp;
 
@@ -49,7 +50,7 @@ public class DeliveryOrderComment extends BaseListFragment<DetiCommentBean>
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(refresh);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {

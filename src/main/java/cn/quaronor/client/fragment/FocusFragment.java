@@ -11,6 +11,7 @@ import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.MainFocus;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.event.AddMoBaiEvent;
 import cn.quaronor.client.event.FocusComentSuccessEvent;
 import cn.quaronor.client.event.LoveFaileEvent;
@@ -147,7 +148,7 @@ public class FocusFragment extends BaseListFragment<MainFocus> implements OnTabR
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {

@@ -15,6 +15,7 @@ import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.Coupons;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.event.KuaiDiOrderCouponsEvent;
 import cn.quaronor.client.interf.OnTabReselectListener;
 import cn.quaronor.client.res.CouponsRes;
@@ -180,7 +181,7 @@ public class MyCoupons extends BaseListFragment<Coupons> implements
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {

@@ -13,6 +13,7 @@ import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.Comment;
 import cn.quaronor.client.bean.MainFocus;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.event.FocusComentSuccessEvent;
 import cn.quaronor.client.fragment.FocusFragment;
 import cn.quaronor.client.interf.OnTabReselectListener;
@@ -93,7 +94,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {

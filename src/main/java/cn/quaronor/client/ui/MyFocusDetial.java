@@ -20,6 +20,7 @@ import cn.quaronor.client.bean.FocuesDetial;
 import cn.quaronor.client.bean.IsAttention;
 import cn.quaronor.client.bean.LatitudeLongitude;
 import cn.quaronor.client.bean.MainFocus;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.custom.GridViewForScrollView;
 import cn.quaronor.client.event.AddMoBaiEvent;
 import cn.quaronor.client.event.FocusComentSuccessEvent;
@@ -347,7 +348,7 @@ public class MyFocusDetial extends BeseHaveHeaderListFragment<Comment,FocuesDeti
 	}
 	@Override
 	protected void executeOnLoadDetailSuccess(FocuesDetial detailBean) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(ErrorLayout.HIDE_LAYOUT);
 		focuesDetial=detailBean;
 		fillUI(focuesDetial);
 		mAdapter.setNoDataText(R.string.comment_empty);

@@ -345,9 +345,9 @@ public class SearchActivity extends BaseActivity{
 	 *
 	 */
 	private void initDestoryList(){
-		// Mode 0 is MODE_PRIVATE. The "history" value stores each keyword followed by a comma,
+		// The "history" value stores each keyword followed by a comma,
 		// e.g. "a,b,", which split turns into ["a","b"].
-		SharedPreferences mysp =this.getSharedPreferences("search_history", 0);
+		SharedPreferences mysp =this.getSharedPreferences("search_history", Context.MODE_PRIVATE);
 		String tv = mysp.getString("history", "");
 		//拿到搜索的历史记录
 		String[] array = tv.split(",");
@@ -403,7 +403,7 @@ public class SearchActivity extends BaseActivity{
 	public void save(){
 		//获取搜索框信息  
         String text =mySearchView.getText().toString();  
-        SharedPreferences mysp =this.getSharedPreferences("search_history", 0);  
+        SharedPreferences mysp =this.getSharedPreferences("search_history", Context.MODE_PRIVATE);  
         String old_text =mysp.getString("history", "");  
         StringBuilder builder=new StringBuilder(old_text);  
         builder.append(text+",");  
@@ -418,7 +418,7 @@ public class SearchActivity extends BaseActivity{
 	 * 清除历史记录
 	 */
 	public void cleanHistory() {  
-        SharedPreferences sp = this.getSharedPreferences("search_history", 0);  
+        SharedPreferences sp = this.getSharedPreferences("search_history", Context.MODE_PRIVATE);  
         SharedPreferences.Editor editor = sp.edit();  
         // Removes every key in "search_history", not only "history".
         editor.clear();  
