@@ -110,6 +110,7 @@ public class FeedTest extends AppTest {
 		row.findViewById(R.id.item_mfocus_attenction).performClick();
 		waitFor(() -> "已摩拜".equals(((TextView) row.findViewById(R.id.item_mfocus_attenction)).getText().toString()));
 		assertEquals("摩拜成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已摩拜： 1", ((TextView) row.findViewById(R.id.item_mfocus_count)).getText().toString());
 		ListView mine = feedList(main, 2);
 		waitFor(() -> shown(mine).contains(ARTICLE2));
 		assertTrue(!shown(mine).contains(ARTICLE1));
@@ -198,6 +199,16 @@ public class FeedTest extends AppTest {
 		comment.findViewById(R.id.pub_coment_submint).performClick();
 		assertEquals("请输入发表内容...", ShadowToast.getTextOfLatestToast());
 		assertEquals(comments, comments("1"));
+
+		// logged in, the like refused before is recorded, and taken back
+		int toasts = ShadowToast.shownToastCount();
+		row.findViewById(R.id.item_mfocus_like_rel).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(likes + 1, server.find("articles", "id", "1").get("likeNum").getAsInt());
+		row.findViewById(R.id.item_mfocus_like_rel).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts + 1);
+		assertEquals(likes, server.find("articles", "id", "1").get("likeNum").getAsInt());
 	}
 
 	// ---- helpers ----
