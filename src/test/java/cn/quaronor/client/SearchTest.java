@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,29 @@ public class SearchTest extends AppTest {
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, history.getChildCount());
 		assertFalse(search.getSharedPreferences("search_history", Context.MODE_PRIVATE).contains("history"));
+	}
+
+	@Test
+	public void historyShowsTheNewestAndKeepsEveryNewWord() throws Exception {
+		StringBuilder saved = new StringBuilder();
+		for (int i = 1; i <= 21; i++) {
+			saved.append("k" + i + ",");
+		}
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("search_history",
+				Context.MODE_PRIVATE);
+		prefs.edit().putString("history", saved.toString()).commit();
+		SearchActivity search = openSearch();
+		List<String> history = texts(search.findViewById(R.id.flowlayout_history));
+		assertTrue(history.toString(), history.contains("k21") && !history.contains("k5"));
+
+		// a word that ends a saved one is still saved
+		prefs.edit().putString("history", "牛仔裤,").commit();
+		search = openSearch();
+		((EditText) ((MySearchView) search.findViewById(R.id.mySearchView)).getChildAt(0)).setText("裤");
+		search.findViewById(R.id.search_text_search).performClick();
+		ListView results = (ListView) search.findViewById(R.id.search_result_listview);
+		waitFor(() -> results.isShown() && texts(results).equals(Arrays.asList("高腰阔腿牛仔裤", "修身九分西裤")));
+		assertEquals("牛仔裤,裤,", prefs.getString("history", ""));
 	}
 
 	@Test
