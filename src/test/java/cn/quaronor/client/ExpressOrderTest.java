@@ -1,18 +1,30 @@
 package cn.quaronor.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.quaronor.client.bean.Coupons;
 import cn.quaronor.client.bean.DeliveryOrder;
+import cn.quaronor.client.domian.SimpleBackPage;
+import cn.quaronor.client.event.KuaiDiOrderCouponsEvent;
+import cn.quaronor.client.res.PayRes;
 import cn.quaronor.client.ui.CheckLogisticsActivity;
 import cn.quaronor.client.ui.DeliverDetailActivity;
 import cn.quaronor.client.ui.PayActivity;
 import cn.quaronor.client.ui.SimpleBackActivity;
+import cn.quaronor.client.utils.GsonUtil;
+
+import com.google.gson.JsonArray;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +117,30 @@ public class ExpressOrderTest extends OrderScreens {
 		Activity pay = follow(detail);
 		assertTrue(pay instanceof PayActivity);
 		assertEquals(1, pay.getIntent().getIntExtra("order_type", 0));
+
+		// the coupon row opens the coupons; the one picked is sent with the pay
+		back(detail);
+		JsonArray seedOrders = server.list("orders").deepCopy(), coupons = server.list("coupons").deepCopy(),
+				pays = server.list("pays").deepCopy();
+		server.find("orders", "orderId", "101").addProperty("goodsMoney", "199.00");
+		try {
+			detail.findViewById(R.id.daizhifu_layout).performClick();
+			Intent next = shadowOf(detail).getNextStartedActivity();
+			assertNotNull("the coupon row opens no screen", next);
+			assertEquals(SimpleBackPage.MY_COUPONS.getValue(), next.getIntExtra(SimpleBackActivity.BUNDLE_KEY_PAGE, 0));
+			KuaiDiOrderCouponsEvent picked = new KuaiDiOrderCouponsEvent();
+			picked.setCoupons(GsonUtil.jsonStrToBean(server.find("coupons", "couponId", "1").toString(), Coupons.class));
+			EventBus.getDefault().post(picked);
+			assertTrue(texts(detail.getWindow().getDecorView()).contains("需支付：￥189.0"));
+			detail.findViewById(R.id.tv_payment_state).performClick();
+			Activity discounted = follow(detail);
+			assertEquals(189.0, ((PayRes) discounted.getIntent().getSerializableExtra("order_del")).getPay_amount(), 0);
+			assertEquals("1", server.find("orders", "orderId", "101").get("couponId").getAsString());
+		} finally {
+			server.state().add("orders", seedOrders);
+			server.state().add("coupons", coupons);
+			server.state().add("pays", pays);
+		}
 	}
 
 	static List<String> sorted(List<String> ids) {

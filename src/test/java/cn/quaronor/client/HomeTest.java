@@ -34,5 +34,16 @@ public class HomeTest extends AppTest {
 			String name = server.find("goods", "goodsId", id.getAsString()).get("goodsName").getAsString();
 			assertTrue(name + " in " + shown, shown.contains(name));
 		}
+
+		// no trend items: the rest of the home still fills
+		JsonArray currents = server.state().getAsJsonObject("home").getAsJsonArray("currents");
+		server.state().getAsJsonObject("home").add("currents", new JsonArray());
+		try {
+			MainActivity noTrends = Robolectric.buildActivity(MainActivity.class).setup().get();
+			final GridView hotGrid = (GridView) noTrends.findViewById(R.id.home_fragment_gridview);
+			waitFor(() -> hotGrid.getAdapter() != null && hotGrid.getAdapter().getCount() > 0);
+		} finally {
+			server.state().getAsJsonObject("home").add("currents", currents);
+		}
 	}
 }
