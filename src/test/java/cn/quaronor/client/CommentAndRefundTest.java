@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A received express order: commented with stars, text and a photo, or returned with photos. */
@@ -73,6 +75,9 @@ public class CommentAndRefundTest extends OrderScreens {
 	@Test
 	public void aReturnWithReasonCourierNumberAndTwoPhotosMovesToTheRefundTab() throws Exception {
 		albumWith(2);
+		JsonObject another = server.find("orders", "orderId", "106").deepCopy();
+		another.addProperty("orderId", 113);
+		server.list("orders").add(another);
 		SimpleBackActivity orders = loggedInFromMyTab(R.id.img_delivery_order);
 		Fragment received = tab(orders, 4);
 		row(received, 106).findViewById(R.id.tv_courier_look).performClick();
@@ -111,6 +116,33 @@ public class CommentAndRefundTest extends OrderScreens {
 		waitFor(() -> rowOf(received, 106) < 0);
 		Fragment refunding = tab(orders, 5);
 		waitFor(() -> rowOf(refunding, 106) >= 0);
+
+		// A later refund without photos sends none of the earlier one's
+		row(tab(orders, 4), 113).findViewById(R.id.tv_courier_look).performClick();
+		RefundOperationActivity later = (RefundOperationActivity) follow(orders);
+		waitFor(() -> texts(later.getWindow().getDecorView()).contains("顺丰速运"));
+		later.findViewById(R.id.tuikuan_cause_contain).performClick();
+		choose(0);
+		((EditText) later.findViewById(R.id.et_refund_instructions)).setText("颜色不喜欢");
+		later.findViewById(R.id.express_company_contain).performClick();
+		choose(0);
+		((EditText) later.findViewById(R.id.express_company_code)).setText("SF9876543210");
+		later.findViewById(R.id.bnt_refund_commit).performClick();
+		waitFor(later::isFinishing);
+		assertEquals("", another.getAsJsonObject("refund").get("picture").getAsString());
+		server.list("orders").remove(another);
+	}
+
+	@Test
+	public void submittingACommentWhoseOrderFailedToLoadIsRefused() throws Exception {
+		UserSteps.logIn("13800000000");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+				.putExtra(CommentActivity.COMMENT, "999")
+				.putExtra(CommentActivity.TAKE, CommentActivity.KuaiDiOrder);
+		CommentActivity comment = UserSteps.open(CommentActivity.class, intent).get();
+		UserSteps.waitToast("订单不存在");
+		comment.findViewById(R.id.public_comment_button).performClick();
+		assertEquals("订单信息加载失败，无法提交", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
