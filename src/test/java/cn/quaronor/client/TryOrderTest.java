@@ -1,6 +1,7 @@
 package cn.quaronor.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,11 @@ public class TryOrderTest extends AppTest {
 		waitFor(() -> pay.getText().toString().equals("支付：￥487.0"));
 		buyBox(detail, 1).performClick();
 		assertEquals("支付：￥328.0", pay.getText().toString());
+		// the row rebound (scrolled off and back) stays unticked
+		ListView goods = (ListView) detail.findViewById(R.id.order_details_listview);
+		goods.getAdapter().getView(1, goods.getChildAt(1), goods);
+		assertEquals("支付：￥328.0", pay.getText().toString());
+		assertFalse(buyBox(detail, 1).isChecked());
 		detail.findViewById(R.id.determin_buy).performClick();
 		Activity payScreen = follow(detail);
 		assertTrue(payScreen instanceof PayActivity);
@@ -157,6 +163,24 @@ public class TryOrderTest extends AppTest {
 		assertEquals("[305]", record.get("orderIds").toString());
 		assertEquals(328.0, record.get("amount").getAsDouble(), 0.001);
 		assertEquals("[1001,1003]", server.find("orders", "orderId", "305").get("buyGoods").toString());
+	}
+
+	@Test
+	public void aRefusedFeePayShowsTheServersReason() throws Exception {
+		DoorFittingDetailsActivity detail = open(1, "301");
+		TextView fee = (TextView) detail.findViewById(R.id.door_peis_fei);
+		waitFor(() -> fee.getText().toString().startsWith("时尚配送费￥"));
+		// paid meanwhile elsewhere: the stand-in refuses the fee's pay
+		JsonObject order = server.find("orders", "orderId", "301");
+		order.addProperty("status", 1);
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			detail.findViewById(R.id.pay_contain).performClick();
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("订单无需支付", ShadowToast.getTextOfLatestToast());
+		} finally {
+			order.addProperty("status", 15);
+		}
 	}
 
 	@Test
