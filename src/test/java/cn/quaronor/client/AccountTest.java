@@ -3,8 +3,10 @@ package cn.quaronor.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.domian.SimpleBackPage;
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -58,6 +61,11 @@ public class AccountTest extends UserSteps {
 
 		// the short profile, then home; the My tab shows the new nickname
 		type(profile.get(), R.id.add_user_info_name_edittext, "小白菜");
+		// a sex tapped in the popup and then cancelled is not kept
+		tap(profile.get(), R.id.add_user_info_sex_rel);
+		View sexPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		sexPopup.findViewById(R.id.select_sex_pop_boy).performClick();
+		sexPopup.findViewById(R.id.select_sex_pop_cancel).performClick();
 		tap(profile.get(), R.id.add_user_info_commit);
 		Intent home = next(profile.get());
 		assertEquals(0, home.getIntExtra(MainActivity.TCurrent, -1));

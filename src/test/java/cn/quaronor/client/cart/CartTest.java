@@ -106,8 +106,15 @@ public class CartTest extends AppTest {
 		// "结算" syncs the quantities and opens the commit-order screens with the ticked lines
 		assertEquals("2 3,", checkout(R.id.shopping_car_ziqu_jiesuan_submit, ZiQuShopCarCommitOrder.class,
 				ZiQuShopCarCommitOrder.ZI_COMMIT_ORDER));
+		// a try-on line raised with "+" is synced with its new quantity, then put back
+		tap(row(tryList, 0).findViewById(R.id.shopp_car_one_edit));
+		tap(row(tryList, 0).findViewById(R.id.shopp_car_img_jia));
+		waitFor(() -> line(1, "buyNum").equals("2"));
 		assertEquals("2 1,2,", checkout(R.id.shopp_car_jiesuan_submit, TryShopCarCommitOrder.class,
 				TryShopCarCommitOrder.SHOP_COMMIT_ORDER));
+		assertEquals("2", line(1, "buyNum"));
+		tap(row(tryList, 0).findViewById(R.id.shopp_car_img_jian));
+		waitFor(() -> line(1, "buyNum").equals("1"));
 
 		// the deleted line stays gone when the cart is opened again
 		cart.finish();
