@@ -122,7 +122,6 @@ public class ExpressOrderTest extends OrderScreens {
 		back(detail);
 		JsonArray seedOrders = server.list("orders").deepCopy(), coupons = server.list("coupons").deepCopy(),
 				pays = server.list("pays").deepCopy();
-		server.find("orders", "orderId", "101").addProperty("goodsMoney", "199.00");
 		try {
 			detail.findViewById(R.id.daizhifu_layout).performClick();
 			Intent next = shadowOf(detail).getNextStartedActivity();
