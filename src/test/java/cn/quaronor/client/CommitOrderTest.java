@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import paysdk.PayStandIn;
 
 /**
- * J13–J15: committing an express order bought now, a door try-on order and a self-pickup order
- * from the cart, and paying them on the pay screen (the payment stand-in answers unpaid unless
+ * Committing an express order bought now, a door try-on order and a self-pickup order from
+ * the cart, and paying them on the pay screen (the payment stand-in answers unpaid unless
  * set to paid here).
  */
 public class CommitOrderTest extends OrderScreens {

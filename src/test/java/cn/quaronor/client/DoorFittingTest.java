@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Door try-on shops (J11): home's first middle image lists the try-on shops; the "最近" tab puts the nearest first. */
+/** Door try-on shops: home's first middle image lists the try-on shops; the "最近" tab puts the nearest first. */
 public class DoorFittingTest extends AppTest {
 
 	@Test

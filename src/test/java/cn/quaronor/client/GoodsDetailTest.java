@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Goods detail (J09): a hot goods item opens with its colours and sizes; the popup adds a chosen line to the cart. */
+/** Goods detail: a hot goods item opens with its colours and sizes; the popup adds a chosen line to the cart. */
 public class GoodsDetailTest extends AppTest {
 
 	@Test

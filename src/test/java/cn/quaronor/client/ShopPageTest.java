@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Shop page (J10): from a goods detail's shop icon, the shop's goods newest first, then by sales and by price down and up. */
+/** Shop page: from a goods detail's shop icon, the shop's goods newest first, then by sales and by price down and up. */
 public class ShopPageTest extends AppTest {
 
 	@Test

@@ -40,7 +40,7 @@ import java.util.TreeSet;
 import scanner.CaptureActivity;
 
 /**
- * Door try-on orders (J18), from the My tab as the ready user: the twelve status tabs, changing a
+ * Door try-on orders, from the My tab as the ready user: the twelve status tabs, changing a
  * waiting order, the delivery person on the map, buying at the door or saying nothing fits.
  */
 public class TryOrderTest extends AppTest {
