@@ -269,6 +269,7 @@ public class TakeOrderAdapter extends BaseAdapterList<TakeOrder> {
 												public void onFailure(
 														Throwable error) {
 													error.printStackTrace();
+													UIHelper.showToast("网络异常，请稍后重试");
 												}
 
 												@Override
@@ -436,6 +437,7 @@ public class TakeOrderAdapter extends BaseAdapterList<TakeOrder> {
 									@Override
 									public void onFailure(Throwable error) {
 										super.onFailure(error);
+										UIHelper.showToast("退款申请提交失败，请稍后重试");
 									}
 
 									@Override

@@ -16,6 +16,7 @@ import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.Address;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.interf.OnTabReselectListener;
 import cn.quaronor.client.res.AddressRes;
 import cn.quaronor.client.ui.MyCoupons;
@@ -93,18 +94,15 @@ public class AddressmanageFragment extends BaseListFragment<Address> implements 
     @Override
     protected void requestData(boolean refresh) {
         super.requestData(refresh);
-        // A positive mCatalog means the data is per user: it is replaced with the login uid.
-        // Without a login, only the unlogin error is shown.
+        // The request goes out once. A positive mCatalog means the data is per user: it is
+        // replaced with the login uid. Without a login, the unlogin error is shown too.
         if (mCatalog > 0) {
             if (AppContext.getInstance().isLogin()) {
                 mCatalog = AppContext.getInstance().getLoginUid();
-                super.requestData(true);
             } else {
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
                 mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
             }
-        } else {
-            super.requestData(true);
         }
     }
 

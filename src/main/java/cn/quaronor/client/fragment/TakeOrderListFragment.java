@@ -15,6 +15,7 @@ import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.TakeOrder;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.event.OrderCommentSuccessEvent;
 import cn.quaronor.client.interf.OnTabReselectListener;
 import cn.quaronor.client.res.TakeOrderList;
@@ -49,6 +50,12 @@ public class TakeOrderListFragment extends BaseListFragment<TakeOrder>
 		fileter.addAction("quaronor.action.INTEN_ACTION_REFUND_DETAIL");
 		fileter.addAction("quaronor.action.INTEN_ACTION_CLOSE_DELIVE_DETAIL");
 		getActivity().registerReceiver(mReceiver, fileter);
+	}
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -110,7 +117,7 @@ public class TakeOrderListFragment extends BaseListFragment<TakeOrder>
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {

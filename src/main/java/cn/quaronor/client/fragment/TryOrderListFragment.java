@@ -15,6 +15,7 @@ import cn.quaronor.client.app.AppContext;
 import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.TryOrder;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.event.OrderCommentSuccessEvent;
 import cn.quaronor.client.interf.OnTabReselectListener;
 import cn.quaronor.client.res.TryOrderList;
@@ -52,6 +53,12 @@ public class TryOrderListFragment extends BaseListFragment<TryOrder> implements
 		fileter.addAction("quaronor.action.COLOSE_DETAIL");
 		fileter.addAction("quaronor.action.INTEN_ACTION_REFUND_DETAIL");
 		getActivity().registerReceiver(mReceiver, fileter);
+	}
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -97,7 +104,7 @@ public class TryOrderListFragment extends BaseListFragment<TryOrder> implements
 		// "-1" means no pending state from a detail page, so the tab's own catalog is used.
 		// Otherwise the saved status is requested and the state is cleared.
 		String strState = AppContext.getInstance().getTryOrderRefshState();
-		if (strState.equals("-1")) {
+		if (strState.equals("-1") || !isResh) {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
 				datatyStr = bundle.getInt("BUNDLE_KEY_CATALOG");
@@ -136,7 +143,7 @@ public class TryOrderListFragment extends BaseListFragment<TryOrder> implements
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {

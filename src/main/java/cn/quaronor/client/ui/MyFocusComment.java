@@ -13,6 +13,7 @@ import cn.quaronor.client.base.BaseAdapterList;
 import cn.quaronor.client.base.BaseListFragment;
 import cn.quaronor.client.bean.Comment;
 import cn.quaronor.client.bean.MainFocus;
+import cn.quaronor.client.custom.ErrorLayout;
 import cn.quaronor.client.event.FocusComentSuccessEvent;
 import cn.quaronor.client.fragment.FocusFragment;
 import cn.quaronor.client.interf.OnTabReselectListener;
@@ -78,7 +79,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 
 	@Override
 	protected List<Comment> parseList(String json) throws Exception {
-		MainFocusCommentRes res = (MainFocusCommentRes) GsonUtil.jsonStrToBean(
+		MainFocusCommentRes res = GsonUtil.jsonStrToBean(
 				json, MainFocusCommentRes.class);
 		return res.getComments();
 	}
@@ -93,7 +94,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 				mCatalog = AppContext.getInstance().getLoginUid();
 				super.requestData(true);
 			} else {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(ErrorLayout.NETWORK_ERROR);
 				mErrorLayout.setErrorMessage(getString(R.string.unlogin_tip));
 			}
 		} else {
@@ -109,9 +110,9 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		// The key joins prefix, catalog and page with no separator, e.g. catalog 0 and page 2 give
-		// "myfocuscomment_02".
-		return CACHE_KEY_PREFIX + mCatalog + mCurrentPage;
+		// The key joins prefix, focus id, catalog and page with underscores, e.g. focus 5, catalog 0
+		// and page 2 give "myfocuscomment_5_0_2".
+		return CACHE_KEY_PREFIX + focus.getId() + "_" + mCatalog + "_" + mCurrentPage;
 	}
 
 	@Override
@@ -181,7 +182,7 @@ public class MyFocusComment extends BaseListFragment<Comment> implements
 
 		@Override
 		public void onSuccess(int statusCode, String responseString) {
-			Response res = (Response) GsonUtil.jsonStrToBean(responseString,
+			Response res = GsonUtil.jsonStrToBean(responseString,
 					Response.class);
 			// Only code 0 counts as success; any other code keeps the typed text.
 			if (res.getCode() == 0) {
