@@ -84,6 +84,7 @@ public class DeliveryAdapter extends BaseAdapterList<DeliveryOrder>{
     }
 
     Dialog dialog;
+    private ViewGroup receiverList;
     public Dialog simpleDialoig;
     Dialog simplecDialog;
     private Context context;
@@ -91,9 +92,26 @@ public class DeliveryAdapter extends BaseAdapterList<DeliveryOrder>{
     @SuppressLint("NewApi")
 	@Override
     protected View getRealView(int postion, View convertView, ViewGroup parent) {
-    	// A broadcast with this action makes mReceiver below redraw the whole list.
+    	// A broadcast with this action makes mReceiver below redraw the whole list. It is
+    	// registered once for each list showing the rows and unregistered when that list leaves
+    	// the window.
     	IntentFilter fileter = new IntentFilter("quaronor.action.COLOSE_DETAIL");
-    	parent.getContext().registerReceiver(mReceiver, fileter);
+    	if (receiverList != parent) {
+    		receiverList = parent;
+    		parent.getContext().registerReceiver(mReceiver, fileter);
+    		parent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+    			@Override
+    			public void onViewAttachedToWindow(View v) {
+    			}
+
+    			@Override
+    			public void onViewDetachedFromWindow(View v) {
+    				v.removeOnAttachStateChangeListener(this);
+    				v.getContext().unregisterReceiver(mReceiver);
+    				receiverList = null;
+    			}
+    		});
+    	}
         ViewHolder mHolder;
         context =parent.getContext();
         // A reused view is accepted only if its tag is set; the tag must be a ViewHolder, or the

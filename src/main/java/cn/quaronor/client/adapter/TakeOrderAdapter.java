@@ -77,11 +77,10 @@ public class TakeOrderAdapter extends BaseAdapterList<TakeOrder> {
 				+ takeorder.getColor());
 		mHolder.mTv_courier_order_number.setText("共 " + takeorder.getPiece()
 				+ "件商品");
-		// Float.parseFloat requires getPrice() to be a numeric string and throws otherwise. The
-		// total is shown as a float, e.g. "12" displays as "￥12.0", while the unit price below
-		// shows the raw string.
+		// The total is the order's, as the express list shows it; the unit price below is the
+		// goods' own.
 		mHolder.mTv_courier_combined.setText("￥"
-				+ Float.parseFloat(takeorder.getPrice()));
+				+ takeorder.getTotalMoney());
 		mHolder.mTv_courier_address.setText("自取地址："
 				+ takeorder.getTakeaddr());
 		mHolder.mTv_clothes_number.setText("x" + takeorder.getPiece());

@@ -180,6 +180,20 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                     .findViewById(R.id.comment_post_star4);
             holder.comment_post_star5 = (ImageView) view
                     .findViewById(R.id.comment_post_star5);
+            holder.comment_item_layout_img1 = (ImageView) view
+                    .findViewById(R.id.comment_item_layout_img1);
+            holder.comment_item_layout_img2 = (ImageView) view
+                    .findViewById(R.id.comment_item_layout_img2);
+            holder.comment_item_layout_img3 = (ImageView) view
+                    .findViewById(R.id.comment_item_layout_img3);
+            holder.comment_item_layout_img4 = (ImageView) view
+                    .findViewById(R.id.comment_item_layout_img4);
+            holder.comment_item_layout_img5 = (ImageView) view
+                    .findViewById(R.id.comment_item_layout_img5);
+            holder.comment_item_layout_img6 = (ImageView) view
+                    .findViewById(R.id.comment_item_layout_img6);
+            holder.comment_item_layout_imglin2 = (LinearLayout) view
+                    .findViewById(R.id.comment_item_layout_imglin2);
             holder.comment_post_star1.setOnClickListener(this);
             holder.comment_post_star2.setOnClickListener(this);
             holder.comment_post_star3.setOnClickListener(this);

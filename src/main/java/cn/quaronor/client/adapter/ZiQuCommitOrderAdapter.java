@@ -175,8 +175,7 @@ public class ZiQuCommitOrderAdapter extends BaseAdapter {
                 data.setAction("quaronor.action.TAKE_DELIVE_ADDRESS");
                 myActivity.setResult(Activity.RESULT_OK, data);
                 myActivity.sendBroadcast(data);
-                // The pickup branch posts an event with the same type string. Only the shop ID is
-                // carried to tell them apart.
+                // The pickup branch posts the same event with type "ziti".
                 ZiTiActionEvent event = new ZiTiActionEvent();
                 event.setPeiSongType("kuaidi");
                 event.setShopID(details.getShopId());
@@ -216,7 +215,7 @@ public class ZiQuCommitOrderAdapter extends BaseAdapter {
                     }
                 }
                 ZiTiActionEvent event = new ZiTiActionEvent();
-                event.setPeiSongType("kuaidi");
+                event.setPeiSongType("ziti");
                 event.setShopID(details.getShopId());
                 EventBus.getDefault().post(event);
             }

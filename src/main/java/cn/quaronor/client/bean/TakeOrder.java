@@ -14,6 +14,7 @@ public class TakeOrder extends Entity {
 	private String state;
 	private int status;
 	private String takeaddr;
+	private String totalMoney;
 
 	public String getColor() {
 		return color;
@@ -61,6 +62,10 @@ public class TakeOrder extends Entity {
 
 	public String getTakeaddr() {
 		return takeaddr;
+	}
+
+	public String getTotalMoney() {
+		return totalMoney;
 	}
 
 }

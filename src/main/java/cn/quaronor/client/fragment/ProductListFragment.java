@@ -64,11 +64,12 @@ public class ProductListFragment extends BaseGridFragment<TypeGood>
 			ShopClassStyleTwo shopClass = (ShopClassStyleTwo) bundle.getSerializable(PRODUCT_CLASS);
 			ShopStyle shopStyle = (ShopStyle) bundle.getSerializable(PRODUCT_STYLE);
 			datatyStr = bundle.getInt("BUNDLE_KEY_CATALOG");
-			// A class entry takes priority; without one, the style supplies id and type.
-			if (shopClass == null) {
+			// A class entry takes priority; without one, the style supplies id and type. With
+			// neither, nothing is sent, as without arguments.
+			if (shopClass == null && shopStyle != null) {
 				// Id, page, catalog and type are all sent as strings.
 				QuaroNorApi.getProductList(shopStyle.getId()+"", mCurrentPage+"", datatyStr+"",shopStyle.getType()+"", mHandler);
-			}else {
+			}else if (shopClass != null) {
 				QuaroNorApi.getProductList(shopClass.getId()+"", mCurrentPage+"", datatyStr+"",shopClass.getType()+"", mHandler);
 			}
 		}

@@ -298,8 +298,9 @@ public class AddAddressAtivity extends BaseAddressActivity implements View.OnCli
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		// mCurrentDistrictName is not changed here. It changes only when the district wheel moves
-		// or on confirm.
+		// or on confirm. The wheel is back at 0, so a district index picked before no longer holds.
 		mViewDistrict.setCurrentItem(0);
+		flagDistrict = false;
 	}
 	
 
@@ -353,7 +354,8 @@ public class AddAddressAtivity extends BaseAddressActivity implements View.OnCli
 						nowCityID = nowCc.getId();
 						List<AreaBean> nowAreaList= mDistrictDatasMap.get(mCurrentCityName);
 						// If no district name matches, for example after the picker set it to "",
-						// nowAreaID keeps its previous value.
+						// no district is sent (0).
+						nowAreaID = 0;
 						for(AreaBean areaBean: nowAreaList){
 							if(areaBean.getRname().equals(mCurrentDistrictName)){
 								nowAreaID = areaBean.getId();
@@ -395,6 +397,9 @@ public class AddAddressAtivity extends BaseAddressActivity implements View.OnCli
 	 */
 	public class PopupWindows extends PopupWindow implements View.OnClickListener, OnWheelChangedListener {
 		
+		// The region shown before the wheels move; closing without confirm puts it back.
+		private String[] shown = {mCurrentProviceName, mCurrentCityName, mCurrentDistrictName};
+
 		public PopupWindows(Context mContext, View parent) {
 			// Each opening rebuilds the outer view and wheel fields. setUpViews must run before
 			// setUpListener and setUpData, which use them.
@@ -415,6 +420,17 @@ public class AddAddressAtivity extends BaseAddressActivity implements View.OnCli
 			setFocusable(true);
 			setOutsideTouchable(true);
 			setContentView(view);
+			setOnDismissListener(new OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					if (shown != null) {
+						mCurrentProviceName = shown[0];
+						mCurrentCityName = shown[1];
+						mCurrentDistrictName = shown[2];
+						mText_area.setText(mCurrentDistrictName);
+					}
+				}
+			});
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
 		}
@@ -464,6 +480,7 @@ public class AddAddressAtivity extends BaseAddressActivity implements View.OnCli
 			switch (v.getId()) {
 			case R.id.btn_confirm: 
 				showSelectedResult(); 
+				shown = null;
 				dismiss();
 				break;
 

@@ -194,6 +194,12 @@ public class CommitOrder extends BaseActivity {
 
 		titlebar_text_title.setText("订单确认");
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
 
 	/**
 	 * Bundle key under which the GouWuType extra is read.
@@ -504,8 +510,11 @@ public class CommitOrder extends BaseActivity {
 			break;
 
 		// The coupon screen receives the current order type, pay_type "1", and the first goods
-		// item of the first order detail.
+		// item of the first order detail; until the order has loaded there is none.
 		case R.id.commit_order_layout:
+			if (resShopCard == null || resShopCard.getCode() != 0) {
+				break;
+			}
 
 			Bundle bundleB = new Bundle();
 
@@ -520,6 +529,9 @@ public class CommitOrder extends BaseActivity {
 			break;
 		case R.id.shopp_car_commit_submit:
 			// 生成订单
+			if (resShopCard == null || resShopCard.getCode() != 0) {
+				break;
+			}
 
 			String goodSID = gouWuType.getIdGood();
 

@@ -35,7 +35,7 @@ public class EditorAddressActivity extends BaseActivity implements View.OnClickL
 	
 	@BindView(id = R.id.et_recipient)
 	private EditText mEt_recipient;
-	@BindView(id = R.id.et_recipient)
+	@BindView(id = R.id.et_mobile)
 	private EditText mEt_mobile;
 	@BindView(id = R.id.et_detailed_address)
 	private EditText mEt_detailed_address;
@@ -81,7 +81,7 @@ public class EditorAddressActivity extends BaseActivity implements View.OnClickL
 				dialog = BasicDialog.loadDialog(
 						EditorAddressActivity.this, "正在提交").getDialog();
 				dialog.show();
-				QuaroNorApi.addUserAddress(str_recipient, str_mobile, "0", "0", "0", "0", str_detailed_address, editorHandler);
+				QuaroNorApi.addUserAddress(str_recipient, str_mobile, "0", "0", "0", str_detailed_address, "0", editorHandler);
 			}
 			break;
 		

@@ -40,6 +40,10 @@ public class FashionAdviceActivity
 		mRlTitleBar.setVisibility(View.VISIBLE);
 		mTvTitle.setText("潮流资讯");
 		mTvTitle.setVisibility(View.VISIBLE);
+		// The tab pagers pass catalog 1 to 3; opened alone, without arguments, it stays 1.
+		if (getArguments() != null) {
+			datatyStr = mCatalog;
+		}
 	}
 
 	@Override

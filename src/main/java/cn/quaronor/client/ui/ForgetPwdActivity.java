@@ -77,6 +77,12 @@ public class ForgetPwdActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
+	@Override
 	public void widgetClick(View v) {
 		super.widgetClick(v);
 		switch (v.getId()) {

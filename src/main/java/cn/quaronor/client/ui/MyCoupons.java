@@ -240,7 +240,7 @@ public class MyCoupons extends BaseListFragment<Coupons> implements
 			case 2: // 点击过期的优惠券
 
 				UIHelper.showToast("该优惠券已过期");
-				break;
+				return;
 			// 优惠券未过期
 			case 1:
 				/**
@@ -267,15 +267,15 @@ public class MyCoupons extends BaseListFragment<Coupons> implements
 			// 如果用户已经使用了
 			case 0:
 				UIHelper.showToast("该优惠券已使用");
-				break;
+				return;
 			}
 
 			if(shopId != null){
 				coupons.setShopId(shopId);
 			}
 			
-			// Reached for every non-null item whatever its state. The event carries the coupon,
-			// with shopId when present.
+			// Reached for every non-null item but an expired or used one. The event carries the
+			// coupon, with shopId when present.
 			KuaiDiOrderCouponsEvent event = new KuaiDiOrderCouponsEvent();
 			event.setCoupons(coupons);
 			EventBus.getDefault().post(event);

@@ -65,6 +65,13 @@ public class MyFocusActivity extends BaseActivity {
 		this.registerReceiver(mReceiver, filter);
 
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
 	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
 		@Override

@@ -423,6 +423,12 @@ public class PurchaseGoodsDetailActivity extends BaseActivity implements OnItemC
 		IntentFilter filter = new IntentFilter("quaronor.action.INTEN_ACTION_FINDETIAL");// 关闭所有界面的广播
 		registerReceiver(mReceiver, filter);
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
 
 	@Override
 	public void initData() {

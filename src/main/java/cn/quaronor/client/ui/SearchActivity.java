@@ -56,6 +56,8 @@ public class SearchActivity extends BaseActivity{
 	 * true不在查询中，false查询中
 	 */
 	private boolean isSearch=true;
+	// Text typed while a typed search was pending; it is searched when that reply is in.
+	private boolean typedWhileSearching=false;
 	//热门搜索
 	@BindView(id=R.id.flowlayout_hot,click=false)
 	private XCFlowLayout flowlayout_hot;
@@ -147,6 +149,14 @@ public class SearchActivity extends BaseActivity{
 			// searches, Enter searches and tag searches reuse whatever dialog that button last
 			// created.
 			BasicDialog.hideDialog(dialog);
+			if (typedWhileSearching && isSearch) {
+				typedWhileSearching=false;
+				String text = mySearchView.getText().toString();
+				if (!StringUtils.isEmpty(text)) {
+					isSearch=false;
+					QuaroNorApi.getSearch(text, mType, searchHandler);
+				}
+			}
 		}
 		@Override
 		public void onSuccess(String result) {
@@ -301,10 +311,12 @@ public class SearchActivity extends BaseActivity{
 					return;
 				}
 				// Only one typed search is in flight at a time; changes made while it is pending
-				// do not send another request.
+				// are searched once it is answered.
 				if(isSearch){
 					isSearch=false;
 					QuaroNorApi.getSearch(s.toString(), mType, searchHandler);
+				}else{
+					typedWhileSearching=true;
 				}
 			}
 		});

@@ -143,7 +143,7 @@ public class StoreGoodsShowActivity extends BaseActivity implements
 
 	private StoreDetailGridViewAdaptaer gridViewAdapter;
 
-	private int tapType;
+	private int tapType = 1;
 	private Dialog dialog;
 	private String shopID = "";
 	private String tryType = "0";
@@ -171,6 +171,12 @@ public class StoreGoodsShowActivity extends BaseActivity implements
 		filter.addAction("quaronor.action.BUSS_DETIAL_FOCUS_CANCEL");
 		filter.addAction("quaronor.action.INTEN_ACTION_SHOPDETIAL");
 		registerReceiver(mReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
 	}
 
 	@Override
@@ -231,8 +237,8 @@ public class StoreGoodsShowActivity extends BaseActivity implements
 			dialog = BasicDialog.loadDialog(this, "正在加载...").getDialog();
 			dialog.show();
 			QuaroNorApi.getStoreGoods(shopID, "1", detialHandler);
-			// The first list request uses type 1. tapType itself is set only by the tab and popup
-			// handlers.
+			// The first list request uses type 1, which tapType starts at; the tab and popup
+			// handlers change it.
 			getLisDate(page, 1);
 		}
 	}

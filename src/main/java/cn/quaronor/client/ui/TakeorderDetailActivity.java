@@ -231,6 +231,12 @@ public class TakeorderDetailActivity extends BaseActivity {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
 	/**
 	 * A successful comment closes this screen.
 	 */

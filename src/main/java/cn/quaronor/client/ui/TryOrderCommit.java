@@ -291,6 +291,12 @@ public class TryOrderCommit extends BaseActivity{
 		IntentFilter intentFilter = new IntentFilter("quaronor.action.TAKE_DELIVE_ADDRESS");
 		registerReceiver(mReceiver, intentFilter);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
 	@Override
 	public void initData() {
 		super.initData();
@@ -337,6 +343,9 @@ public class TryOrderCommit extends BaseActivity{
 		// Needs the preview loaded, because the goods id, size, color and count come from its
 		// first item.
 		case R.id.commit_order_layout://选择优惠
+			if(tryOrderBean == null || tryOrderBean.getGoodsList() == null){
+				break;
+			}
 			Bundle bundleB = new Bundle();
 			bundleB.putString("order_type", "3");
 			bundleB.putString("pay_type", "1");
@@ -374,10 +383,13 @@ public class TryOrderCommit extends BaseActivity{
 			UIHelper.showMoFanShiwShow(this);
 			break;
 			
-		// Checks run in this order: address, courier type, time. Each failure shows a toast and
-		// stops without a request. The time text stays empty until a slot is confirmed in the time
-		// popup.
+		// Checks run in this order: preview, address, courier type, time. Each failure but the
+		// unloaded preview shows a toast and stops without a request. The time text stays empty
+		// until a slot is confirmed in the time popup.
 		case R.id.try_order_commit_submit://提交订单
+			if(tryOrderBean == null || tryOrderBean.getGoodsList() == null){
+				break;
+			}
 			if(addRess == null){
 				UIHelper.showToast("请选择派送地址");
 				break;

@@ -141,8 +141,9 @@ public class TryShopCarCommitOrder extends BaseActivity {
 			}
 		}
 		//剔除数据
+		Coupons previous = null;
 		if (-1 != tag) {
-			couList.remove(tag);
+			previous = couList.remove(tag);
 		}
 		//查询是否是同一个 优惠券   
 		boolean isContains = false;
@@ -198,6 +199,10 @@ public class TryShopCarCommitOrder extends BaseActivity {
 			}
 
 		} else {
+			// The shop keeps the coupon it had, which the shown discount still counts.
+			if (-1 != tag) {
+				couList.add(tag, previous);
+			}
 			UIHelper.showToast("此优惠券已选择，请使用其它优惠券");
 		}
 
@@ -329,6 +334,12 @@ public class TryShopCarCommitOrder extends BaseActivity {
 
 		registerReceiver(mReceiver, filter);
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
 
 	@Override
 	public void initData() {

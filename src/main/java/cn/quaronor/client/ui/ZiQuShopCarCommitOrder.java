@@ -159,6 +159,12 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+	}
+
+	@Override
 	public void initData() {
 		super.initData();
 		Bundle bundle = getIntent().getExtras();
@@ -547,7 +553,7 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 		if (event.getPeiSongType().equals(PEISONG_KUAIDI)) {
 			peiSongType = PEISONG_KUAIDI;
 		} else {
-			peiSongType = PEISONG_KUAIDI;
+			peiSongType = event.getPeiSongType();
 		}
 		suanFeiYong();
 	}
@@ -571,8 +577,9 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 				tag = i;
 			}
 		}
+		Coupons previous = null;
 		if (-1 != tag) {
-			couList.remove(tag);
+			previous = couList.remove(tag);
 		}
 		// 判断优惠 券 区别
 		boolean isContains = false;
@@ -587,6 +594,10 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 		if (!isContains) {
 			couList.add(coupons);
 		} else {
+			// The shop keeps the coupon it had, which the shown discount still counts.
+			if (-1 != tag) {
+				couList.add(tag, previous);
+			}
 			UIHelper.showToast("此优惠券已选择，请使用其它优惠券");
 			return;
 		}
