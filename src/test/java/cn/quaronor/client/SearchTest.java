@@ -55,6 +55,11 @@ public class SearchTest extends AppTest {
 		// a goods result opens its detail
 		results.performItemClick(results.getChildAt(1), 1, 1);
 		ShoppingTest.assertOpensDetail(search, "1005");
+		// typing on before the first answer is in: the results are those of the last text
+		MySearchView box = (MySearchView) search.findViewById(R.id.mySearchView);
+		box.setText("连");
+		box.setText("连衣");
+		waitFor(() -> texts(results).equals(Arrays.asList("碎花雪纺连衣裙")));
 	}
 
 	@Test
