@@ -1,7 +1,9 @@
 package cn.quaronor.client;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,18 @@ public abstract class AppTest {
 				throw new AssertionError("timed out waiting");
 			}
 			Thread.sleep(10);
+		}
+	}
+
+	/**
+	 * No broadcast receiver of that screen is left registered: none with it as context and none
+	 * declared in its class (Robolectric records an activity's receivers with the application's
+	 * context, which every screen shares).
+	 */
+	public static void assertReleased(Context context) {
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse("still registered: " + w.broadcastReceiver, w.context == context
+					|| w.broadcastReceiver.getClass().getEnclosingClass() == context.getClass());
 		}
 	}
 
