@@ -36,6 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import paysdk.PayStandIn;
@@ -233,6 +235,47 @@ public class CommitOrderTest extends OrderScreens {
 		assertEquals(orders, server.list("orders") == null ? 0 : server.list("orders").size());
 	}
 
+	@Test
+	public void goodsNoLongerSoldCannotBeCommitted() throws Exception {
+		int orders = server.list("orders") == null ? 0 : server.list("orders").size();
+		// goods taken off sale since their detail showed: the previews are refused
+		String gone = String.valueOf(server.nextId("goods", "goodsId"));
+		ActivityController<CommitOrder> expressScreen = open(CommitOrder.class, CommitOrder.COMMIT_ORDER,
+				bought(gone, "深蓝", "27"));
+		CommitOrder express = expressScreen.get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// the coupon row and submit, by express and for pickup, do nothing
+		express.findViewById(R.id.commit_order_layout).performClick();
+		express.findViewById(R.id.shopp_car_commit_submit).performClick();
+		express.findViewById(R.id.commit_order_item_checkbox).performClick();
+		express.findViewById(R.id.shopp_car_commit_submit).performClick();
+		assertEquals(null, shadowOf(express).getNextStartedActivity());
+		// the closed screen leaves no receiver behind
+		expressScreen.pause().stop().destroy();
+		assertReleased(express);
+
+		// door try-on with address, stylist type and time chosen: the coupon row and submit do nothing
+		ActivityController<TryOrderCommit> tryOnScreen = open(TryOrderCommit.class, CommitOrder.COMMIT_ORDER,
+				bought(gone, "白色", "L"));
+		TryOrderCommit tryOn = tryOnScreen.get();
+		waitFor(() -> tryOn.mDataceDatas != null);
+		tryOn.findViewById(R.id.commit_order_layout).performClick();
+		pickAddress(tryOn);
+		tryOn.findViewById(R.id.try_order_commit_paisongshi).performClick();
+		Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(tryOn, SimpleBackActivity.class)).setup().get()
+				.findViewById(R.id.mofanshi_zhentai_img).performClick();
+		tryOn.findViewById(R.id.try_order_commit_time_rel).performClick();
+		tryOn.mdetermine.performClick();
+		assertTrue(text(tryOn, R.id.try_order_commit_try_time_text).length() > 0);
+		tryOn.findViewById(R.id.try_order_commit_submit).performClick();
+		waitFor(() -> true);
+		assertEquals(null, shadowOf(tryOn).getNextStartedActivity());
+		assertEquals(orders, server.list("orders") == null ? 0 : server.list("orders").size());
+		// closed, it leaves no receiver behind either
+		tryOnScreen.pause().stop().destroy();
+		assertReleased(tryOn);
+	}
+
 	// ---- the app's joins ----
 
 	/** The bundle of goods detail's "立即购买"/"立即试衣". */
@@ -255,10 +298,14 @@ public class CommitOrderTest extends OrderScreens {
 	}
 
 	private static <T extends Activity> T start(Class<T> screen, String key, GouWuType g) {
+		return open(screen, key, g).get();
+	}
+
+	private static <T extends Activity> ActivityController<T> open(Class<T> screen, String key, GouWuType g) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(key, g);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(bundle);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	/** A line of the user's cart in the stand-in (the cart area's record); its cart id. */
