@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,9 @@ public class GoodsDetailTest extends AppTest {
 		pop.findViewById(R.id.store_detail_selecte_submit).performClick();
 		waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 2, cartNum("粉色", "M"));
+		// the closed detail leaves no receiver behind
+		shown.pause().stop().destroy();
+		assertReleased(detail);
 	}
 
 	@Test
@@ -125,8 +129,12 @@ public class GoodsDetailTest extends AppTest {
 		return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	/** The detail screen opened last. */
+	private static ActivityController<PurchaseGoodsDetailActivity> shown;
+
 	private static PurchaseGoodsDetailActivity open(Intent intent) throws Exception {
-		PurchaseGoodsDetailActivity detail = Robolectric.buildActivity(PurchaseGoodsDetailActivity.class, intent).setup().get();
+		shown = Robolectric.buildActivity(PurchaseGoodsDetailActivity.class, intent).setup();
+		PurchaseGoodsDetailActivity detail = shown.get();
 		String name = server.find("goods", "goodsId", intent.getStringExtra(PurchaseGoodsDetailActivity.PurchaseGoodsID))
 				.get("goodsName").getAsString();
 		final TextView title = (TextView) detail.findViewById(R.id.store_goods_detail_title);
