@@ -6,10 +6,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.quaronor.client.bean.TakeOrder;
 import cn.quaronor.client.ui.SimpleBackActivity;
 import cn.quaronor.client.ui.TakeorderDetailActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -56,5 +60,30 @@ public class PickupOrderTest extends OrderScreens {
 		waitFor(() -> rowOf(refunding, 202) < 0);
 		Fragment back = tab(orders, 2);
 		waitFor(() -> rowOf(back, 202) >= 0);
+	}
+
+	@Test
+	public void aRowOfSeveralPiecesShowsTheOrderTotal() throws Exception {
+		JsonArray seedOrders = server.list("orders").deepCopy();
+		try {
+			// an order to collect of two pairs of running shoes and a cardigan: 2 × 259 + 129
+			int id = server.nextId("orders", "orderId");
+			JsonObject order = server.find("orders", "orderId", "203").deepCopy();
+			order.addProperty("orderId", id);
+			JsonArray goods = order.getAsJsonArray("goods");
+			goods.get(0).getAsJsonObject().addProperty("buyNum", 2);
+			goods.add(server.find("orders", "orderId", "201").getAsJsonArray("goods").get(0).deepCopy());
+			order.addProperty("totalMoney", "647.00");
+			server.list("orders").add(order);
+
+			SimpleBackActivity orders = loggedInFromMyTab(R.id.img_store_come);
+			View row = row(tab(orders, 3), id);
+			// the row shows the shoes' unit price and the order's total
+			assertEquals("共 3件商品", ((TextView) row.findViewById(R.id.tv_courier_order_number)).getText().toString());
+			assertEquals("￥259.00", ((TextView) row.findViewById(R.id.tv_delivery_clothes_price)).getText().toString());
+			assertEquals("￥647.00", ((TextView) row.findViewById(R.id.tv_courier_combined)).getText().toString());
+		} finally {
+			server.state().add("orders", seedOrders);
+		}
 	}
 }
