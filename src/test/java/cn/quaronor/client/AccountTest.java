@@ -117,6 +117,8 @@ public class AccountTest extends UserSteps {
 		waitFor(() -> commit.get().isFinishing() && forget.get().isFinishing());
 		close(commit);
 		close(forget);
+		// the screens closed, no receiver is left registered
+		assertReleased(forget.get().getBaseContext());
 		assertEquals("newpass1", server.find("users", "id", "1").get("password").getAsString());
 
 		type(login.get(), R.id.login_input_name, "13800000000");

@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,6 +51,11 @@ public class ExpressOrderTest extends OrderScreens {
 			}
 			assertEquals("tab " + position, sorted(seedIds("1", CATALOGS[position])), sorted(shown));
 		}
+		// drawing the rows again registers no more receivers
+		Fragment all = tab(orders, 0);
+		int registered = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		rows(all);
+		assertEquals(registered, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 
 		Fragment shipped = tab(orders, 3);
 		int row = rowWith(shipped, "轻便帆布鞋");
@@ -70,6 +76,9 @@ public class ExpressOrderTest extends OrderScreens {
 		assertEquals(4, status(104));
 		Fragment received = tab(orders, 4);
 		waitFor(() -> rowWith(received, "轻便帆布鞋") >= 0);
+		// the screens closed, no receiver is left registered
+		leave();
+		assertReleased(orders.getBaseContext());
 	}
 
 	@Test

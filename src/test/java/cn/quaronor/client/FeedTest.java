@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,7 +96,8 @@ public class FeedTest extends AppTest {
 	@Test
 	public void likesAnArticleAndFollowsItsShop() throws Exception {
 		login();
-		MainActivity main = openFeedTab();
+		ActivityController<MainActivity> home = feedTab();
+		MainActivity main = home.get();
 		ListView feed = feedList(main, 0);
 		View row = row(feed, ARTICLE2);
 		assertEquals("8", ((TextView) row.findViewById(R.id.item_mfocus_like)).getText().toString());
@@ -120,7 +122,8 @@ public class FeedTest extends AppTest {
 		waitFor(() -> main.findViewById(R.id.find_plugin_3) != null);
 		main.findViewById(R.id.find_plugin_3).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Activity focus = follow(main);
+		ActivityController<? extends Activity> focusScreen = open(main);
+		Activity focus = focusScreen.get();
 		ListView list = (ListView) focus.findViewById(R.id.noattention_layout_listview);
 		waitFor(() -> list.getVisibility() == View.VISIBLE && shown(list).contains("城南男装馆"));
 		row(list, "城南男装馆").findViewById(R.id.my_focus_btn).performClick();
@@ -132,6 +135,11 @@ public class FeedTest extends AppTest {
 		// the empty state leads back to the feed tab
 		focus.findViewById(R.id.attenttion_car_attenttion).performClick();
 		assertEquals(1, shadowOf(focus).getNextStartedActivity().getIntExtra(MainActivity.TCurrent, -1));
+		assertTrue(focus.isFinishing());
+		// the screens closed, no receiver is left registered
+		focusScreen.close();
+		home.close();
+		assertReleased(main.getBaseContext());
 	}
 
 	@Test
@@ -215,11 +223,17 @@ public class FeedTest extends AppTest {
 
 	/** MainActivity on the feed tab, once its first catalog shows the seed's articles. */
 	static MainActivity openFeedTab() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return feedTab().get();
+	}
+
+	/** The controller of MainActivity on the feed tab, once its first catalog shows the seed's articles. */
+	static ActivityController<MainActivity> feedTab() throws Exception {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
 		main.findViewById(R.id.main_tab_focus).performClick();
 		ListView feed = feedList(main, 0);
 		waitFor(() -> shown(feed).contains(ARTICLE1) && shown(feed).contains(ARTICLE2));
-		return main;
+		return home;
 	}
 
 	/** Logs the ready user in through LoginActivity. */
@@ -233,10 +247,15 @@ public class FeedTest extends AppTest {
 
 	/** The activity the given one started last, built and shown. */
 	static Activity follow(Activity from) {
+		return open(from).get();
+	}
+
+	/** The controller of the activity the given one started last, built and shown. */
+	static ActivityController<? extends Activity> open(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	private static Class<?> classOf(Intent intent) {

@@ -27,6 +27,7 @@ import cn.quaronor.client.ui.LoginActivity;
 import cn.quaronor.client.ui.MainActivity;
 import cn.quaronor.client.ui.SimpleBackActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,6 +72,20 @@ public abstract class OrderScreens extends AppTest {
 
 	/** The controllers of the screens opened here, to move them through their lifecycle. */
 	private static final Map<Activity, ActivityController<?>> SCREENS = new HashMap<Activity, ActivityController<?>>();
+
+	/** A test starts with no screen open. */
+	@Before
+	public void noScreens() {
+		SCREENS.clear();
+	}
+
+	/** The person leaves the app: every screen opened here is destroyed. */
+	protected static void leave() {
+		for (ActivityController<?> screen : SCREENS.values()) {
+			screen.close();
+		}
+		SCREENS.clear();
+	}
 
 	/** The activity the given one started (waiting for it), created and resumed; the first stops. */
 	protected static Activity follow(Activity from) throws Exception {

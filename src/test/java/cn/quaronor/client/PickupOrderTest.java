@@ -60,6 +60,9 @@ public class PickupOrderTest extends OrderScreens {
 		waitFor(() -> rowOf(refunding, 202) < 0);
 		Fragment back = tab(orders, 2);
 		waitFor(() -> rowOf(back, 202) >= 0);
+		// the screens closed, no receiver is left registered
+		leave();
+		assertReleased(orders.getBaseContext());
 	}
 
 	@Test
