@@ -5,6 +5,7 @@ import static cn.quaronor.client.cart.Screens.rows;
 import static cn.quaronor.client.cart.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,12 +98,12 @@ public class CouponTest extends AppTest {
 		waitFor(() -> "优惠券密码不正确".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before, couponsOfUser());
 
-		// an expired coupon says so (and, as the code has it, is still handed on)
+		// an expired coupon says so and is not handed on; the list stays open
 		EventBus.getDefault().register(this);
 		list.performItemClick(row(list, 1), 1, 1);
 		assertEquals("该优惠券已过期", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, picked.getCoupons().getState());
-		assertTrue(screen.isFinishing());
+		assertNull(picked);
+		assertFalse(screen.isFinishing());
 		EventBus.getDefault().unregister(this);
 	}
 
