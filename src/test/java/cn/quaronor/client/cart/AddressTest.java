@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Delivery addresses from the My tab: the list, the add / edit form with its region wheels. */
@@ -76,6 +77,14 @@ public class AddressTest extends AppTest {
 		type(add, R.id.et_recipient, "王小明");
 		type(add, R.id.et_mobile, "13912345678");
 		type(add, R.id.et_detailed_address, "中山东路9号");
+		// a district picked before does not hold when the picker opens again and only the province moves
+		tap(add.findViewById(R.id.select_address_contain));
+		((WheelView) Screens.popup().findViewById(R.id.id_district)).setCurrentItem(2);
+		tap(Screens.popup().findViewById(R.id.btn_confirm));
+		tap(add.findViewById(R.id.select_address_contain));
+		((WheelView) Screens.popup().findViewById(R.id.id_province)).setCurrentItem(1);
+		tap(Screens.popup().findViewById(R.id.btn_confirm));
+		assertEquals("[所在地区, 北京市, 北京市, 东城区]", texts(add.findViewById(R.id.select_address_contain)).toString());
 		tap(add.findViewById(R.id.select_address_contain));
 		View wheels = Screens.popup();
 		((WheelView) wheels.findViewById(R.id.id_province)).setCurrentItem(3);
@@ -97,9 +106,15 @@ public class AddressTest extends AppTest {
 		final AddAddressAtivity edit = form();
 		assertEquals("王小明", ((EditText) edit.findViewById(R.id.et_recipient)).getText().toString());
 		type(edit, R.id.et_recipient, "王大明");
+		// the region picker closed without confirming leaves the region as it was
+		tap(edit.findViewById(R.id.select_address_contain));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		assertEquals("[所在地区, 浙江省, 宁波市, 江北区]", texts(edit.findViewById(R.id.select_address_contain)).toString());
 		tap(edit.findViewById(R.id.titlebar_tv_menu2));
 		waitFor(() -> edit.isFinishing() && rows(list).contains("王大明"));
 		assertEquals(added.get("addrId"), stored("王大明").get("addrId"));
+		assertEquals("330000 330200 330205", stored("王大明").get("proId").getAsString() + " "
+				+ stored("王大明").get("cityId").getAsString() + " " + stored("王大明").get("areaId").getAsString());
 		assertEquals("江北区", stored("王大明").get("areaStr").getAsString());
 
 		// the default tick moves to it
