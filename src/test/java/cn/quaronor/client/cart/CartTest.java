@@ -20,16 +20,26 @@ import android.widget.TextView;
 
 import cn.quaronor.client.AppTest;
 import cn.quaronor.client.R;
+import cn.quaronor.client.bean.Coupons;
 import cn.quaronor.client.bean.GouWuType;
+import cn.quaronor.client.event.KuaiDiOrderCouponsEvent;
 import cn.quaronor.client.ui.MainActivity;
 import cn.quaronor.client.ui.SimpleBackActivity;
 import cn.quaronor.client.ui.TryShopCarCommitOrder;
 import cn.quaronor.client.ui.ZiQuShopCarCommitOrder;
+import cn.quaronor.client.utils.GsonUtil;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -158,6 +168,97 @@ public class CartTest extends AppTest {
 		pick(R.id.store_detail_size, 0);
 		popupSubmit();
 		waitFor(() -> line(1, "color").equals("白色") && line(1, "size").equals("S"));
+	}
+
+	@Test
+	public void pickupCapsACouponAtTheGoodsAndARefusedCouponLeavesTheShopItsOwn() throws Exception {
+		// two more buy lines, of shop 1 and shop 2, and a coupon of shop 2 worth more than its goods
+		addLine(1001, 1, "白色", "S");
+		addLine(1008, 2, "灰色", "L");
+		int big;
+		synchronized (server) {
+			JsonObject coupon = server.find("coupons", "couponId", "1").deepCopy();
+			big = server.nextId("coupons", "couponId");
+			coupon.addProperty("couponId", big);
+			coupon.addProperty("shopId", "2");
+			coupon.addProperty("value", 500);
+			coupon.addProperty("quota", 0);
+			server.list("coupons").add(coupon);
+		}
+		openCartLoggedIn();
+		// the two new lines ticked and checked out
+		for (int i = 0; i < ziquList.getAdapter().getCount(); i++) {
+			List<String> texts = texts(row(ziquList, i));
+			if (texts.contains("碎花雪纺连衣裙") || texts.contains("宽松连帽卫衣")) {
+				tap(row(ziquList, i).findViewById(R.id.shopp_car_ziqu_two_sel));
+			}
+		}
+		tap(cart.findViewById(R.id.shopping_car_ziqu_jiesuan_submit));
+		waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+		ActivityController<ZiQuShopCarCommitOrder> commit = Robolectric.buildActivity(ZiQuShopCarCommitOrder.class,
+				shadowOf(cart).getNextStartedActivity()).setup();
+		ListView list = commit.get().findViewById(R.id.shop_car_ziqu_commit_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		// both shops picked up: 20 off shop 1, and shop 2's coupon counts at most its goods (169), no postage
+		tap(row(list, 0).findViewById(R.id.commit_order_item_time_rel));
+		tap(row(list, 1).findViewById(R.id.commit_order_item_time_rel));
+		pickCoupon(1, "1");
+		pickCoupon(big, "2");
+		assertTrue(texts(commit.get().getWindow().getDecorView()).contains("-189.0"));
+		assertEquals("合计：￥179.0", ((TextView) commit.get().findViewById(R.id.shopp_car_commit_sumprice)).getText().toString().trim());
+
+		// coupon 1 picked again for shop 2 is refused; shop 2 keeps its coupon in the order sent
+		pickCoupon(1, "2");
+		assertEquals("此优惠券已选择，请使用其它优惠券", ShadowToast.getTextOfLatestToast());
+		tap(commit.get().findViewById(R.id.shopp_car_commit_submit));
+		waitFor(() -> commit.get().isFinishing());
+		assertEquals(String.valueOf(big), couponOfLastOrder(2));
+		assertEquals("1", couponOfLastOrder(1));
+
+		// the closed screen lets its receiver go
+		commit.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == ZiQuShopCarCommitOrder.class));
+	}
+
+	/** A new line of the user's buy cart in the stand-in. */
+	private static void addLine(int goodsId, int shopId, String color, String size) {
+		synchronized (server) {
+			JsonObject line = new JsonObject();
+			line.addProperty("cartId", server.nextId("carts", "cartId"));
+			line.addProperty("userId", 1);
+			line.addProperty("type", "1");
+			line.addProperty("goodsId", goodsId);
+			line.addProperty("shopId", shopId);
+			line.addProperty("color", color);
+			line.addProperty("size", size);
+			line.addProperty("buyNum", 1);
+			server.list("carts").add(line);
+		}
+	}
+
+	/** What the coupon list posts when the user picks the coupon for the shop's order. */
+	private static void pickCoupon(int couponId, String shopId) {
+		Coupons coupons = GsonUtil.jsonStrToBean(server.find("coupons", "couponId", "" + couponId).toString(), Coupons.class);
+		coupons.setShopId(shopId);
+		KuaiDiOrderCouponsEvent event = new KuaiDiOrderCouponsEvent();
+		event.setCoupons(coupons);
+		EventBus.getDefault().post(event);
+	}
+
+	/** The coupon id of the shop's newest order in the stand-in. */
+	private static String couponOfLastOrder(int shopId) {
+		synchronized (server) {
+			JsonArray orders = server.list("orders");
+			for (int i = orders.size() - 1; i >= 0; i--) {
+				JsonObject order = orders.get(i).getAsJsonObject();
+				if (order.get("shopId").getAsInt() == shopId) {
+					return order.get("couponId").getAsString();
+				}
+			}
+			return null;
+		}
 	}
 
 	/** Taps a cart's "结算": the commit-order screen it opens and the type and lines it is given. */
