@@ -38,7 +38,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,8 +217,7 @@ public class CartTest extends AppTest {
 
 		// the closed screen lets its receiver go
 		commit.pause().stop().destroy();
-		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-				.anyMatch(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == ZiQuShopCarCommitOrder.class));
+		assertReleased(commit.get());
 	}
 
 	/** A new line of the user's buy cart in the stand-in. */
