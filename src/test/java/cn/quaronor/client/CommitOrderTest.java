@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +24,13 @@ import cn.quaronor.client.ui.LoginActivity;
 import cn.quaronor.client.ui.PayActivity;
 import cn.quaronor.client.ui.SimpleBackActivity;
 import cn.quaronor.client.ui.TryOrderCommit;
+import cn.quaronor.client.ui.TryShopCarCommitOrder;
 import cn.quaronor.client.ui.ZiQuShopCarCommitOrder;
 import cn.quaronor.client.utils.GsonUtil;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
@@ -54,6 +58,7 @@ public class CommitOrderTest extends OrderScreens {
 		// the statics a new app process starts with
 		CommitOrder.addRess = new Address();
 		TryOrderCommit.addRess = null;
+		TryShopCarCommitOrder.addRess = null;
 		ZiQuShopCarCommitOrder.allGoods.clear();
 		PayStandIn.paid = false;
 		if (!AppContext.getInstance().isLogin()) {
@@ -135,6 +140,94 @@ public class CommitOrderTest extends OrderScreens {
 		View row = row(tab(loggedInFromMyTab(R.id.img_door_order), 1), order.get("orderId").getAsInt());
 		assertTrue(texts(row).contains("试衣时间：" + time));
 		assertNotEquals("00:00:00", ((TextView) row.findViewById(R.id.tv_courier_time)).getText().toString());
+	}
+
+	@Test
+	public void aCouponIsDroppedWhenTheDeliveryWayChanges() throws Exception {
+		JsonObject coupon = server.find("coupons", "couponId", "1").deepCopy();
+		coupon.addProperty("couponId", server.nextId("coupons", "couponId"));
+		coupon.addProperty("state", 1);
+		server.list("coupons").add(coupon);
+		CommitOrder commit = start(CommitOrder.class, CommitOrder.COMMIT_ORDER, bought("1002", "深蓝", "27"));
+		waitFor(() -> text(commit, R.id.commit_order_head_name).equals("小诺"));
+		pickCoupon(coupon.get("couponId").getAsInt());
+		commit.findViewById(R.id.commit_order_item_checkbox).performClick();
+		assertEquals("合计：￥159.0", text(commit, R.id.shopp_car_commit_sumprice).trim());
+
+		commit.findViewById(R.id.shopp_car_commit_submit).performClick();
+		nextStarted(commit, PayActivity.class);
+		JsonObject order = lastOrder();
+		assertEquals("2", order.get("orderType").getAsString());
+		assertEquals(0.0, order.get("couponMoney").getAsDouble(), 0);
+		assertEquals(159.0, order.get("totalMoney").getAsDouble(), 0);
+		assertEquals(1, coupon.get("state").getAsInt());
+	}
+
+	@Test
+	public void theTryOnTimeWaitsForDatesAndTakesADateWithoutHours() throws Exception {
+		JsonObject conf = server.state().getAsJsonObject("commit");
+		JsonElement days = conf.get("tryDays");
+		JsonElement hours = conf.get("tryHours");
+		try {
+			// no dates sent: the time rows open nothing
+			conf.addProperty("tryDays", 0);
+			TryOrderCommit tryOn = start(TryOrderCommit.class, CommitOrder.COMMIT_ORDER, bought("1001", "粉色", "M"));
+			TryShopCarCommitOrder fromCart = start(TryShopCarCommitOrder.class, TryShopCarCommitOrder.SHOP_COMMIT_ORDER,
+					fromCart(cart("1001", "粉色", "M") + ","));
+			waitFor(() -> tryOn.mDataceDatas != null && fromCart.mDataceDatas != null);
+			tryOn.findViewById(R.id.try_order_commit_time_rel).performClick();
+			fromCart.findViewById(R.id.try_order_commit_time_rel).performClick();
+			assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+			// dates sent without hours: the date alone is taken
+			conf.addProperty("tryDays", 3);
+			conf.add("tryHours", JsonNull.INSTANCE);
+			TryOrderCommit tryOn2 = start(TryOrderCommit.class, CommitOrder.COMMIT_ORDER, bought("1001", "粉色", "M"));
+			TryShopCarCommitOrder fromCart2 = start(TryShopCarCommitOrder.class, TryShopCarCommitOrder.SHOP_COMMIT_ORDER,
+					fromCart(cart("1001", "粉色", "M") + ","));
+			waitFor(() -> tryOn2.mDataceDatas != null && fromCart2.mDataceDatas != null);
+			tryOn2.findViewById(R.id.try_order_commit_time_rel).performClick();
+			tryOn2.mdetermine.performClick();
+			assertEquals(tryOn2.mDataceDatas[0] + " ", text(tryOn2, R.id.try_order_commit_try_time_text));
+			fromCart2.findViewById(R.id.try_order_commit_time_rel).performClick();
+			fromCart2.mdetermine.performClick();
+			assertEquals(fromCart2.mDataceDatas[0], text(fromCart2, R.id.try_order_commit_try_time_text));
+		} finally {
+			conf.add("tryDays", days);
+			conf.add("tryHours", hours);
+		}
+	}
+
+	@Test
+	public void aPickupCommitRefusedForItsCouponIsSentAgainWithoutIt() throws Exception {
+		int cartId = cart("1003", "米白", "均码");
+		JsonObject coupon = server.find("coupons", "couponId", "1").deepCopy();
+		coupon.addProperty("couponId", server.nextId("coupons", "couponId"));
+		coupon.addProperty("shopId", server.find("goods", "goodsId", "1003").get("shopId").getAsString());
+		coupon.addProperty("state", 1);
+		coupon.addProperty("quota", 0);
+		server.list("coupons").add(coupon);
+		ZiQuShopCarCommitOrder commit = start(ZiQuShopCarCommitOrder.class, ZiQuShopCarCommitOrder.ZI_COMMIT_ORDER,
+				fromCart(cartId + ","));
+		ListView list = (ListView) commit.findViewById(R.id.shop_car_ziqu_commit_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.commit_order_item_time_rel).performClick();
+		pickCoupon(coupon.get("couponId").getAsInt());
+
+		// the coupon used up meanwhile: the commit is refused with the server's reason
+		coupon.addProperty("state", 0);
+		commit.findViewById(R.id.shopp_car_commit_submit).performClick();
+		waitFor(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+		// the coupon taken off (the screen's own delete, below the list's rows), the same goods go again
+		ViewGroup column = (ViewGroup) list.getParent();
+		for (int i = 0; i < column.getChildCount(); i++) {
+			if (column.getChildAt(i).getId() == R.id.commit_order_delyouhuiquan_img) {
+				column.getChildAt(i).performClick();
+			}
+		}
+		commit.findViewById(R.id.shopp_car_commit_submit).performClick();
+		nextStarted(commit, PayActivity.class);
+		assertEquals(null, server.find("carts", "cartId", "" + cartId));
 	}
 
 	@Test
@@ -250,6 +343,14 @@ public class CommitOrderTest extends OrderScreens {
 		express.findViewById(R.id.commit_order_item_checkbox).performClick();
 		express.findViewById(R.id.shopp_car_commit_submit).performClick();
 		assertEquals(null, shadowOf(express).getNextStartedActivity());
+		// pickup from the cart with a line gone since it was ticked: submit does nothing
+		int goneLine = cart("1003", "米白", "均码");
+		server.list("carts").remove(server.find("carts", "cartId", "" + goneLine));
+		ZiQuShopCarCommitOrder pickup = start(ZiQuShopCarCommitOrder.class, ZiQuShopCarCommitOrder.ZI_COMMIT_ORDER,
+				fromCart(goneLine + ","));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		pickup.findViewById(R.id.shopp_car_commit_submit).performClick();
+		assertEquals(null, shadowOf(pickup).getNextStartedActivity());
 		// the closed screen leaves no receiver behind
 		expressScreen.pause().stop().destroy();
 		assertReleased(express);
@@ -270,6 +371,21 @@ public class CommitOrderTest extends OrderScreens {
 		tryOn.findViewById(R.id.try_order_commit_submit).performClick();
 		waitFor(() -> true);
 		assertEquals(null, shadowOf(tryOn).getNextStartedActivity());
+		// the try-on cart with a line gone since it was ticked: with all chosen, submit does nothing
+		int goneTry = cart("1001", "粉色", "M");
+		server.list("carts").remove(server.find("carts", "cartId", "" + goneTry));
+		TryShopCarCommitOrder tryCart = start(TryShopCarCommitOrder.class, TryShopCarCommitOrder.SHOP_COMMIT_ORDER,
+				fromCart(goneTry + ","));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && tryCart.mDataceDatas != null);
+		TryShopCarCommitOrder.addRess = TryOrderCommit.addRess;
+		tryCart.findViewById(R.id.try_order_commit_paisongshi).performClick();
+		Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(tryCart, SimpleBackActivity.class)).setup().get()
+				.findViewById(R.id.mofanshi_zhentai_img).performClick();
+		tryCart.findViewById(R.id.try_order_commit_time_rel).performClick();
+		tryCart.mdetermine.performClick();
+		tryCart.findViewById(R.id.try_order_commit_submit).performClick();
+		waitFor(() -> true);
+		assertEquals(null, shadowOf(tryCart).getNextStartedActivity());
 		assertEquals(orders, server.list("orders") == null ? 0 : server.list("orders").size());
 		// closed, it leaves no receiver behind either
 		tryOnScreen.pause().stop().destroy();

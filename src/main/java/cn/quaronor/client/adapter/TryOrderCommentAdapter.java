@@ -7,10 +7,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -303,6 +305,19 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                 ll_popup.clearAnimation();
             }
         });
+        // The add-picture slot opens this row's popup. It is put back into pop and ll_popup
+        // first, as a later row's bind has replaced them, so its buttons close the one shown.
+        final PopupWindow rowPop = pop;
+        final LinearLayout rowPopup = ll_popup;
+        OnClickListener addPicture = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pop = rowPop;
+                ll_popup = rowPopup;
+                ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_bottom_in_2));
+                pop.showAtLocation(myParentView, Gravity.BOTTOM, 0, 0);
+            }
+        };
 
         // The cast throws ClassCastException if getTempSelectBitmap returns a List that is not an
         // ArrayList. The list comes from a static method, so it is the same for every row.
@@ -318,6 +333,7 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
             case 0:
                 holder.comment_item_layout_img1.setVisibility(View.VISIBLE);
                 holder.comment_item_layout_img1.setImageResource(R.drawable.icon_addpic_focused);
+                holder.comment_item_layout_img1.setOnClickListener(addPicture);
                 break;
             case 1:
                 holder.comment_item_layout_img1.setVisibility(View.VISIBLE);
@@ -326,6 +342,7 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                 holder.comment_item_layout_img1.setImageBitmap(ImageUtils.getBitmapByPath(imagetList.get(0).getImagePath()));
                 holder.comment_item_layout_img2.setVisibility(View.VISIBLE);
                 holder.comment_item_layout_img2.setImageResource(R.drawable.icon_addpic_focused);
+                holder.comment_item_layout_img2.setOnClickListener(addPicture);
                 break;
             case 2:
                 holder.comment_item_layout_img1.setVisibility(View.VISIBLE);
@@ -334,6 +351,7 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                 holder.comment_item_layout_img2.setImageBitmap(ImageUtils.getBitmapByPath(imagetList.get(1).getImagePath()));
                 holder.comment_item_layout_img3.setVisibility(View.VISIBLE);
                 holder.comment_item_layout_img3.setImageResource(R.drawable.icon_addpic_focused);
+                holder.comment_item_layout_img3.setOnClickListener(addPicture);
                 break;
             case 3:
                 holder.comment_item_layout_img1.setVisibility(View.VISIBLE);
@@ -344,6 +362,7 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                 holder.comment_item_layout_img3.setImageBitmap(ImageUtils.getBitmapByPath(imagetList.get(2).getImagePath()));
                 holder.comment_item_layout_img4.setVisibility(View.VISIBLE);
                 holder.comment_item_layout_img4.setImageResource(R.drawable.icon_addpic_focused);
+                holder.comment_item_layout_img4.setOnClickListener(addPicture);
                 holder.comment_item_layout_imglin2.setVisibility(View.VISIBLE);
                 break;
             case 4:
@@ -357,6 +376,7 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                 holder.comment_item_layout_img4.setImageBitmap(ImageUtils.getBitmapByPath(imagetList.get(3).getImagePath()));
                 holder.comment_item_layout_img5.setVisibility(View.VISIBLE);
                 holder.comment_item_layout_img5.setImageResource(R.drawable.icon_addpic_focused);
+                holder.comment_item_layout_img5.setOnClickListener(addPicture);
                 holder.comment_item_layout_imglin2.setVisibility(View.VISIBLE);
                 break;
             case 5:
@@ -372,6 +392,7 @@ public class TryOrderCommentAdapter extends BaseAdapter implements OnClickListen
                 holder.comment_item_layout_img5.setImageBitmap(ImageUtils.getBitmapByPath(imagetList.get(4).getImagePath()));
                 holder.comment_item_layout_img6.setVisibility(View.VISIBLE);
                 holder.comment_item_layout_img6.setImageResource(R.drawable.icon_addpic_focused);
+                holder.comment_item_layout_img6.setOnClickListener(addPicture);
                 holder.comment_item_layout_imglin2.setVisibility(View.VISIBLE);
                 break;
             case 6:

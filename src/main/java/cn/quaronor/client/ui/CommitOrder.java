@@ -406,10 +406,11 @@ public class CommitOrder extends BaseActivity {
 			break;
 
 		// Both check views toggle between express and pickup in the same way. Toggling hides the
-		// coupon amount and shows the coupon arrow again, but couponsID is left as it is.
+		// coupon amount and shows the coupon arrow again, and drops the coupon from the order.
 		case R.id.commit_order_item_checkbox:
 			LogCp.i(LogCp.CP, CommitOrder.class + "   boolean is  ， 自。。  ，。 ，  " + kuaiDi);
 
+			couponsID = "";
 			commit_order_delyouhuiquan_img.setVisibility(View.GONE);
 			commit_order_conpous_you.setVisibility(View.VISIBLE);
 			commit_order_conpous_money_text.setVisibility(View.GONE);
@@ -446,6 +447,7 @@ public class CommitOrder extends BaseActivity {
 
 		case R.id.commit_order_head_check:
 			LogCp.i(LogCp.CP, CommitOrder.class + "   boolean is  ，。。  ，。 ，  " + kuaiDi);
+			couponsID = "";
 			commit_order_delyouhuiquan_img.setVisibility(View.GONE);
 			commit_order_conpous_you.setVisibility(View.VISIBLE);
 			commit_order_conpous_money_text.setVisibility(View.GONE);

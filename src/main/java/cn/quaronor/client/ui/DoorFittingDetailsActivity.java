@@ -1218,10 +1218,12 @@ public class DoorFittingDetailsActivity extends BaseActivity{
 		LogCp.i(LogCp.CP, DoorFittingDetailsActivity.class+" 日期， 为mHoursceDatas  。 ，  "+mHoursceDatas+" mCurrentDataName :"+mCurrentDataName);
 		String[] times = mHoursceDatas.get(mCurrentDataName);
 		LogCp.i(LogCp.CP, DoorFittingDetailsActivity.class+" 日期， 为null 。 ，  "+times);
-		// A date with no hours gets one empty entry, so the hours wheel is never left without an
-		// adapter.
-		if (null == times)
+		// A date with no hours gets one empty entry, kept in the map too, so the hours wheel is
+		// never left without an adapter and its listener reads the same entry.
+		if (null == times) {
 			times = new String[] { "" };
+			mHoursceDatas.put(mCurrentDataName, times);
+		}
 		mViewTime
 				.setViewAdapter(new ArrayWheelAdapter<String>(this, times));
 		// Changing the date resets the hours wheel to its first row.

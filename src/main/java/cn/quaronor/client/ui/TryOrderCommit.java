@@ -372,6 +372,10 @@ public class TryOrderCommit extends BaseActivity{
 			break;
 			
 		case R.id.try_order_commit_time_rel:
+			// No dates yet, or none sent: the picker has nothing to show.
+			if(mDataceDatas == null || mDataceDatas.length == 0){
+				break;
+			}
 			// Clears the previous pick so the confirm button falls back to the first hour of
 			// whatever date is shown.
 			mCurrentHoursName = null;
@@ -711,8 +715,9 @@ public class TryOrderCommit extends BaseActivity{
 
     /**
      * Reads the selected date from the year wheel and loads that date's hours into the second
-     * wheel. A date with no hours gets a single empty entry, so the wheel always has at least one
-     * item. The hour wheel is reset to its first item on every date change.
+     * wheel. A date with no hours gets a single empty entry, kept in the map too, so the wheel
+     * always has at least one item and the listeners read it. The hour wheel is reset to its first
+     * item on every date change.
      */
     private void updateTime() {
        int pCurrent = mViewYear.getCurrentItem();//当前的值；
@@ -721,6 +726,7 @@ public class TryOrderCommit extends BaseActivity{
        String[] time = mHoursceDatas.get(mCurrentDataName);
        if (time==null) {
            time = new String[]{""};
+           mHoursceDatas.put(mCurrentDataName, time);
         }
        ArrayWheelAdapter<String> adapter =  new ArrayWheelAdapter<String>(this, time);
        mViewTime.setViewAdapter(adapter);

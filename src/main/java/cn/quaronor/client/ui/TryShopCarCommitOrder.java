@@ -229,6 +229,10 @@ public class TryShopCarCommitOrder extends BaseActivity {
 							+ content);
 			res = GsonUtil.jsonStrToBean(content,
 					ShopCommitOrderRes.class);
+			// A refused load (goods gone from the cart) has no orders; the screen stays empty.
+			if (res.getResult() == null) {
+				return;
+			}
 			myResult = new ArrayList<CardGoodBean>();
 			List<CardOrderDetails> result = res.getResult();
 			// Reset before summing so a repeated response does not add onto an old total. This sum
@@ -398,6 +402,10 @@ public class TryShopCarCommitOrder extends BaseActivity {
 
 		// 选择试穿 时间
 		case R.id.try_order_commit_time_rel:
+			// No dates yet, or none sent: the picker has nothing to show.
+			if (mDataceDatas == null || mDataceDatas.length == 0) {
+				break;
+			}
 			// Clears the previous date and hour so a new picker starts from its own defaults.
 			mCurrentHoursName = null;
 			mCurrentDataName = null;
@@ -410,8 +418,11 @@ public class TryShopCarCommitOrder extends BaseActivity {
 			break;
 		case R.id.try_order_commit_submit:
 
-			// Checks run in order: address, then fitting-staff type, then try-on time. The first
-			// missing one shows its toast and stops the submit.
+			// Checks run in order: loaded order, address, then fitting-staff type, then try-on
+			// time. Each missing one but the order shows its toast and stops the submit.
+			if (null == myResult) {
+				return;
+			}
 			if (null == addRess) {
 				UIHelper.showToast("请选择派送地址");
 				return;
@@ -884,6 +895,7 @@ public class TryShopCarCommitOrder extends BaseActivity {
 		String[] times = mHoursceDatas.get(mCurrentDataName);
 		if (null == times) {
 			times = new String[] { "" };
+			mHoursceDatas.put(mCurrentDataName, times);
 		}
 		mViewTime.setViewAdapter(new ArrayWheelAdapter<String>(this, times));
 		mViewTime.setCurrentItem(0);

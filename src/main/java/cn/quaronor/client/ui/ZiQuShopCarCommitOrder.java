@@ -212,6 +212,10 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 			break;
 
 		case R.id.shopp_car_commit_submit:
+			// The order details come with the loaded order; without them there is nothing to send.
+			if (resShopCard == null || resShopCard.getOrderdetails() == null) {
+				break;
+			}
 			StringBuffer goodsID = new StringBuffer();
 			// 商品遍历
 			for (CardOrderDetails co : resShopCard.getOrderdetails()) {
@@ -226,7 +230,9 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 			// 把每个订单 对应的优惠 卷id 加进去
 			for (CardGoodBean bean : allGoods) {
 				// Coupons are matched to goods by shop id. couList keeps at most one coupon per
-				// shop, so each shop gets a single coupon id.
+				// shop, so each shop gets a single coupon id; one taken off since an earlier
+				// submit is not sent again.
+				bean.setCoupondId(null);
 				for (Coupons coupons : couList) {
 					if (bean.getShopId().equals(coupons.getShopId())) {
 						bean.setCoupondId(coupons.getCouponId() + "");
@@ -291,7 +297,6 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 			/**
 			 * 调用确认订单 提交订单 的 接口
 			 */
-			allGoods.clear();
 			dialog = BasicDialog.loadDialog(this, "提交中...").getDialog();
 			dialog.show();
 			QuaroNorApi.confirOrder(this, jsonStr, confirOrderHandler);
@@ -420,6 +425,8 @@ public class ZiQuShopCarCommitOrder extends BaseActivity {
 			LogCp.i(LogCp.CP, ZiQuShopCarCommitOrder.class + "确认订单返回 ，， ，，" + content);
 			TryOrderIDRes res = GsonUtil.jsonStrToBean(content, TryOrderIDRes.class);
 			if (res.getCode() == 0) {
+				// The goods stay until the order is made, so a refused commit can be sent again.
+				allGoods.clear();
 				QuaroNorApi.orderPay(res.getOrderId(), "", payHandler);
 			} else {
 				UIHelper.showToast(res.getMsg());
